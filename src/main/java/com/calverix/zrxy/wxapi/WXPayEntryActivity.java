@@ -1,0 +1,9 @@
+package com.calverix.zrxy.wxapi;
+
+import com.dramevex.gamesdk.pay.mode.wechatpay.WXPayEntryActivityBase;
+
+/**
+ * WXPayEntryActivity start from weixin application
+ */
+public class WXPayEntryActivity extends WXPayEntryActivityBase {
+}
