@@ -434,7 +434,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
                     audioCompressor = new OpusEncoder(asrParam.getParamString());
                 }
             } else if (connState == CONNECT.CLOSED) {
-                lastClosedTimeMillis = System.currentTimeMillis();
+                lastClosedTimeMillis = SystemClock.elapsedRealtime();
                 if (audioCompressor != null) {
                     audioCompressor.release();
                     audioCompressor = null;

@@ -3,14 +3,14 @@ package com.reyun.solar.engine.net;
 import android.text.TextUtils;
 
 import com.reyun.solar.engine.Global;
-import com.reyun.solar.engine.http.Call;
-import com.reyun.solar.engine.http.Callback;
-import com.reyun.solar.engine.http.MediaType;
-import com.reyun.solar.engine.http.OkHttpClient;
-import com.reyun.solar.engine.http.Request;
-import com.reyun.solar.engine.http.RequestBody;
-import com.reyun.solar.engine.http.Response;
-import com.reyun.solar.engine.http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +32,8 @@ public final class Okhttp3Loader implements IHttpLoader {
         Global.getInstance().getLogger().logError(TAG, "OkHttp3Loader -------- init");
     }
 
-    private SeResponse createAdhocResponse(final Response response){
-        String body = response.body().toString();
+    private SeResponse createAdhocResponse(final Response response) throws IOException {
+        String body = response.body().string();
         return SeResponse.create(response.code(),response.message(),body);
     }
 
@@ -79,7 +79,7 @@ public final class Okhttp3Loader implements IHttpLoader {
                 HttpUtils.processResponseFailed(createSeRequest(call), SeResponse.createOkHttpFalied(), callBack);
             }
 
-            @Override public void onResponse(Call call, Response response) {
+            @Override public void onResponse(Call call, Response response) throws IOException {
                 HttpUtils.processResponseAsync(createSeRequest(call), createAdhocResponse(response) ,callBack);
             }
         });
