@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.dramevex.gamesdk.bidata.BiManager;
 import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.bidata.RoleInfo;
 import com.dramevex.gamesdk.data.InitData;
+import com.dramevex.gamesdk.data.config.ConfigInfo;
 import com.dramevex.gamesdk.data.config.ConfigReader;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.floatwindow.ui.FloatView;
@@ -86,6 +88,7 @@ public class HeroSdkManager {
             Toast.makeText(activity, "sdk配置文件缺失或错误，请检查", Toast.LENGTH_LONG).show();
         }
         InitData.getInstance().setAppId(appid);
+        PayManager.getInstance().init(appid, ConfigInfo.getConfigInfo().getChannelId(), ConfigInfo.getConfigInfo().getWxAppid());
 
         // 设置log开关
         Logger.setDebug(isDebug);
@@ -161,6 +164,7 @@ public class HeroSdkManager {
     }
 
     public void uploadRole(Context context, RoleInfo roleInfo) {
+        BiManager.getInstance().uplpoadRoleInfo(context, roleInfo);
     }
 
 

@@ -62,6 +62,8 @@ public class Activer {
                     if (!BeanUtils.getBaseData(response).isSuccess()) {
                         EventHandler.uploadLink(UrlHome.getACTIVE(),
                                 "激活失败" + statusCode + msg + response);
+                    } else {
+                        isActived = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

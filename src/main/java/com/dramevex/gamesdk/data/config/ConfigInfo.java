@@ -55,6 +55,11 @@ public class ConfigInfo {
      */
     private String oaidCertName;
 
+    /**
+     * 服务器地址（可选 base_url），设置后替代固定域名
+     */
+    private String baseUrl;
+
     public static ConfigInfo getConfigInfo() {
         if (sConfigInfo == null) {
             sConfigInfo = new ConfigInfo();
@@ -144,6 +149,14 @@ public class ConfigInfo {
 
     public void setOaidCertName(String oaidCertName) {
         this.oaidCertName = oaidCertName;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
 }

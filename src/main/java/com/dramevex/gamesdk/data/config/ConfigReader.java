@@ -69,7 +69,7 @@ public class ConfigReader {
             throw new JSONException("channel_id is incorrect in herosdk_channel_id.json");
         }
         String wxAppid = String.valueOf(config.get("wx_appid"));
-        if (CharUtils.isEmpty(channelId)) {
+        if (CharUtils.isEmpty(wxAppid)) {
             throw new JSONException("wx_appid is incorrect in herosdkconfig.json");
         }
         // The opt reads below never throw. An absent key yields 0, false or an empty string.
@@ -81,6 +81,7 @@ public class ConfigReader {
         boolean checkedAgreemenr = config.optBoolean("checked_agreemenr");
         String thinkId = config.optString("thinkdata_id");
         String oaidCertNAme = config.optString("oaid_cert_name");
+        String baseUrl = config.optString("base_url");
         ConfigInfo.getConfigInfo().setChannelId(channelId);
         // Must run after setChannelId, so that a quick-game channel id, when present, overrides
         // the one from herosdkconfig.json.
@@ -94,6 +95,7 @@ public class ConfigReader {
         ConfigInfo.getConfigInfo().setThinkId(thinkId);
         ConfigInfo.getConfigInfo().setCheckedAgreement(checkedAgreemenr);
         ConfigInfo.getConfigInfo().setOaidCertName(oaidCertNAme);
+        ConfigInfo.getConfigInfo().setBaseUrl(baseUrl);
         // Logs the final channel id, after any quick-game override.
         Log.i("phenix", ConfigInfo.getConfigInfo().getChannelId());
     }

@@ -1,6 +1,9 @@
 package com.dramevex.gamesdk.data.constant;
 
+import android.text.TextUtils;
+
 import com.dramevex.gamesdk.data.InitData;
+import com.dramevex.gamesdk.data.config.ConfigInfo;
 import com.dramevex.gamesdk.utils.EnvUtil;
 
 public class UrlHome {
@@ -11,12 +14,23 @@ public class UrlHome {
      */
     public static String LOG = "http://memberstest.example/api/log/game/sdk";
 
+    /**
+     * The config's optional base_url replaces the fixed hosts below when it is set.
+     */
+    private static boolean hasBaseUrl() {
+        return !TextUtils.isEmpty(ConfigInfo.getConfigInfo().getBaseUrl());
+    }
+
 
     /**
      * The test host is used when either the debug flag or the init data's test mode is set. Both
-     * are read on every call, so a switch affects the next URL built.
+     * are read on every call, so a switch affects the next URL built. The config's base_url, when
+     * set, replaces both hosts.
      */
     public static String getBaseUrl() {
+        if (hasBaseUrl()) {
+            return ConfigInfo.getConfigInfo().getBaseUrl();
+        }
         if (EnvUtil.isUrlDebug() || InitData.getInstance().isInTest()) {
             return "https://qsdktest.example";
         }
@@ -27,6 +41,9 @@ public class UrlHome {
      * This returns the same hosts as getBaseUrl. Only getROLE builds on it.
      */
     public static String getBaseDataUrl() {
+        if (hasBaseUrl()) {
+            return ConfigInfo.getConfigInfo().getBaseUrl();
+        }
         if (EnvUtil.isUrlDebug() || InitData.getInstance().isInTest()) {
             return "https://qsdktest.example";
         }
@@ -97,14 +114,20 @@ public class UrlHome {
     }
 
     /**
-     * Fixed host; neither the debug flag nor test mode changes it.
+     * Fixed host unless the config's base_url is set; neither the debug flag nor test mode changes it.
      */
     public static String getACTIVE() {
+        if (hasBaseUrl()) {
+            return ConfigInfo.getConfigInfo().getBaseUrl() + "/api/data/game/active";
+        }
         return "https://qsdklog.example/api/data/game/active";
     }
 
     //异常日志
     public static String getExcptionUrl() {
+        if (hasBaseUrl()) {
+            return ConfigInfo.getConfigInfo().getBaseUrl() + "/api/log/game/sdk";
+        }
         return "https://qsdklog.example/api/log/game/sdk";
     }
 }

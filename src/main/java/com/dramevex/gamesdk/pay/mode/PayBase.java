@@ -60,14 +60,14 @@ public abstract class PayBase implements PayMode {
         public void onSuccess(int statusCode, String headersJason, String contentJason) {
             context.closeLoading();
             try {
-                BaseData<String> baseData = BeanUtils.getBaseData(contentJason);
+                BaseData baseData = BeanUtils.getBaseData(contentJason);
                 int errorCode = baseData.getErrorCode();
                 if (baseData.isSuccess()) {
                     // String.valueOf turns null data into the text "null", which startPay cannot
                     // parse. The catch below then reports it as a failure.
                     startPay(String.valueOf(baseData.getData()));
                 } else if (errorCode == 50008
-                        || errorCode == 50009 || errorCode == 50010 || errorCode == 50008) {
+                        || errorCode == 50009 || errorCode == 50010 || errorCode == 50019) {
                     context.onResult(PayListener.PAY_FAILD, "您的支付已超出限额");
                     PayManager.getInstance().showChargeLimit(baseData.getErrorMsg());
                 } else if (errorCode == 40007) {

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dramevex.gamesdk.login.callback.AgreementCallBack;
 import com.dramevex.gamesdk.login.dialog.BaseDialog;
-import com.dramevex.gamesdk.login.view.v2.AgreementDialog;
+import com.dramevex.gamesdk.login.dialog.AgreementDialog;
 import com.dramevex.gamesdk.login.view.v2.HerosActivationActivity;
-import com.dramevex.gamesdk.login.view.v2.HerosAntiTipDialog;
+import com.dramevex.gamesdk.login.view.v6.HerosAntiTipDialog;
 import com.dramevex.gamesdk.login.view.v2.HerosLoginActivity;
-import com.dramevex.gamesdk.login.view.v2.HerosRealnameActivity;
+import com.dramevex.gamesdk.login.view.HerosRealnameActivity;
 import com.dramevex.gamesdk.login.view.v2.HerosUnregisterRevokeDialog;
 import com.dramevex.gamesdk.login.view.v2.HerosUnregisterStatusDialog;
 

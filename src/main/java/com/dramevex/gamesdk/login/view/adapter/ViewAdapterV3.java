@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dramevex.gamesdk.login.callback.AgreementCallBack;
 import com.dramevex.gamesdk.login.dialog.BaseDialog;
-import com.dramevex.gamesdk.login.view.v3.AgreementDialog;
+import com.dramevex.gamesdk.login.dialog.AgreementDialog;
 import com.dramevex.gamesdk.login.view.v3.HerosActivationActivity;
-import com.dramevex.gamesdk.login.view.v3.HerosAntiTipDialog;
+import com.dramevex.gamesdk.login.view.v6.HerosAntiTipDialog;
 import com.dramevex.gamesdk.login.view.v3.HerosLoginActivity;
-import com.dramevex.gamesdk.login.view.v3.HerosRealnameActivity;
+import com.dramevex.gamesdk.login.view.HerosRealnameActivity;
 import com.dramevex.gamesdk.login.view.v3.HerosUnregisterRevokeDialog;
 import com.dramevex.gamesdk.login.view.v3.HerosUnregisterStatusDialog;
 

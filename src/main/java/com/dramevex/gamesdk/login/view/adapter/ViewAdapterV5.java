@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dramevex.gamesdk.login.callback.AgreementCallBack;
 import com.dramevex.gamesdk.login.dialog.BaseDialog;
-import com.dramevex.gamesdk.login.view.v5.AgreementDialog;
-import com.dramevex.gamesdk.login.view.v5.HerosActivationActivity;
-import com.dramevex.gamesdk.login.view.v5.HerosAntiTipDialog;
-import com.dramevex.gamesdk.login.view.v5.HerosLoginActivity;
-import com.dramevex.gamesdk.login.view.v5.HerosRealnameActivity;
+import com.dramevex.gamesdk.login.dialog.AgreementDialog;
+import com.dramevex.gamesdk.login.view.v6.HerosActivationActivity;
+import com.dramevex.gamesdk.login.view.v6.HerosAntiTipDialog;
+import com.dramevex.gamesdk.login.view.HerosLoginActivity;
+import com.dramevex.gamesdk.login.view.HerosRealnameActivity;
 import com.dramevex.gamesdk.login.view.v5.HerosUnregisterRevokeDialog;
 import com.dramevex.gamesdk.login.view.v5.HerosUnregisterStatusDialog;
 

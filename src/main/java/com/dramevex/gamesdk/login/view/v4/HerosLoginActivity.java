@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dramevex.gamesdk.R;
 import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.controller.LoginController;
+import com.dramevex.gamesdk.login.dialog.AgreementDialog;
 import com.dramevex.gamesdk.login.modol.LoginModel;
 import com.dramevex.gamesdk.login.view.BaseActivity;
 import com.dramevex.gamesdk.thinksdk.ThinkHelper;

@@ -1,0 +1,5 @@
+package com.dramevex.gamesdk.net.http;
+
+public interface HttpProtocol {
+    void excute(RequestBase req, BaseRequestListener listener);
+}
