@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dramevex.gamesdk.login.UserManager;
+import com.dramevex.gamesdk.net.http.RequestManager;
 import com.dramevex.gamesdk.utils.ActionUtil;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -17,6 +19,12 @@ import java.util.function.BooleanSupplier;
 public final class FreshProcess {
 
     public static void reset() throws Exception {
+        // the app start Robolectric just ran may still be sending (its activation report): let it end
+        Field pool = RequestManager.class.getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        while (((ThreadPoolExecutor) pool.get(RequestManager.getInstance())).getActiveCount() > 0) {
+            Thread.sleep(10);
+        }
         set(HeroSDK.class, "isInit", false);
         set(UserManager.class, "sUserManager", null);
         set(UserManager.class, "agreementDialog", null);
