@@ -9,7 +9,9 @@ import com.dramevex.gamesdk.net.http.RequestManager;
 import com.dramevex.gamesdk.utils.ActionUtil;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,12 +21,14 @@ import java.util.function.BooleanSupplier;
 public final class FreshProcess {
 
     public static void reset() throws Exception {
-        // the app start Robolectric just ran may still be sending (its activation report): let it end
+        // the app start Robolectric just ran may still be sending (its activation report): let it end,
+        // while what its answers send next goes to a fresh pool
         Field pool = RequestManager.class.getDeclaredField("mExecutor");
         pool.setAccessible(true);
-        while (((ThreadPoolExecutor) pool.get(RequestManager.getInstance())).getActiveCount() > 0) {
-            Thread.sleep(10);
-        }
+        ExecutorService old = (ExecutorService) pool.get(RequestManager.getInstance());
+        pool.set(RequestManager.getInstance(), Executors.newCachedThreadPool());
+        old.shutdown();
+        old.awaitTermination(30, TimeUnit.SECONDS);
         set(HeroSDK.class, "isInit", false);
         set(UserManager.class, "sUserManager", null);
         set(UserManager.class, "agreementDialog", null);
