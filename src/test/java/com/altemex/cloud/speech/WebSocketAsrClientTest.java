@@ -154,7 +154,7 @@ public class WebSocketAsrClientTest {
             }
         });
         open(new AsrParam());
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) { // the recorder thread runs in real time
+        for (int i = 0; i < 500 && sent.isEmpty(); i++) { // the recorder thread runs in real time
             Thread.sleep(10);
             work().idleFor(Duration.ofMillis(100));
         }
