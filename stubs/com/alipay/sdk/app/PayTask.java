@@ -14,7 +14,7 @@ import java.util.Map;
 public class PayTask {
 
     /** Tests alone set this to true. */
-    public static boolean paid = false;
+    static boolean paid = false;
 
     private final Activity activity;
 

@@ -18,6 +18,7 @@ import com.altemex.cloud.PcmRecorder;
 import com.altemex.cloud.RingBuffer;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -204,7 +205,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
                 }
             }
             if (shouldCompressAudio()) {
-                byte[] frame = audioCompressor.encode(sendBuffer);
+                byte[] frame = audioCompressor.encode(Arrays.copyOf(sendBuffer, len));
                 boolean flag = socket.send(ByteString.of(ByteBuffer.wrap(frame, 0, frame.length)));
                 if (CloudLogger.level <= Log.DEBUG) {
                     log("before size:" + sendBuffer.length + " webSocket.send() size:" + frame.length + ",ret：" + flag);

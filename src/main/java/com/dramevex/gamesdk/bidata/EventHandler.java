@@ -13,10 +13,7 @@ import java.util.Map;
  * BI start and event reporting; Event.send decides by config event whether anything is sent.
  */
 public class EventHandler {
-    private static Application sApplication;
-
     public static void init(Application application) {
-        sApplication = application;
         try {
             // the activation report's gate and host come from the config, which HeroSDK.init reads later
             new ConfigReader().initConfig(application);

@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import asrserver.AsrServer;
 import io.github.jaredmdobson.concentus.OpusDecoder;
@@ -114,6 +116,10 @@ public class WebSocketAsrClientTest {
         client.writeAudio(pcm, pcm.length);
         work().idleFor(Duration.ofMillis(200));
         assertEquals(2, sent.size());
+        assertEquals(WebSocketAsrClient.chunkSize, decodedSamples()); // two chunks of 16-bit samples
+    }
+
+    private int decodedSamples() throws Exception {
         OpusDecoder decoder = new OpusDecoder(16000, 1);
         short[] out = new short[5760];
         int samples = 0;
@@ -125,7 +131,7 @@ public class WebSocketAsrClientTest {
                 off += 2 + len;
             }
         }
-        assertEquals(WebSocketAsrClient.chunkSize, samples); // two chunks of 16-bit samples
+        return samples;
     }
 
     @Test
@@ -164,6 +170,31 @@ public class WebSocketAsrClientTest {
         assertArrayEquals(sevens, first);
         client.stop2();
         assertEquals(Arrays.asList("start", "end"), events);
+    }
+
+    @Test
+    public void vadWithOpusEncodesOnlyTheBytesRead() throws Exception {
+        byte[] pcm = tone(640); // one 20 ms frame, less than a chunk, then silence from the microphone
+        AtomicBoolean given = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (given.getAndSet(true)) {
+                    LockSupport.parkNanos(5_000_000);
+                    return 0;
+                }
+                System.arraycopy(pcm, 0, data, offset, pcm.length);
+                return pcm.length;
+            }
+        });
+        client.setAudioCompress(true);
+        open(new AsrParam());
+        for (int i = 0; i < 500 && sent.isEmpty(); i++) {
+            Thread.sleep(10);
+            work().idleFor(Duration.ofMillis(100));
+        }
+        work().idleFor(Duration.ofMillis(200));
+        client.stop2();
+        assertEquals(pcm.length / 2, decodedSamples());
     }
 
     @Test

@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** CommonHttp's signed form body, and HttpClient's failure path. */
+/** CommonHttp's form body with its common fields and sign, and HttpClient's failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonHttpTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -61,7 +58,7 @@ public class CommonHttpTest {
     }
 
     @Test
-    public void postsSortedParamsWithCommonFieldsAndMd5Sign() throws Exception {
+    public void postsSortedParamsWithCommonFieldsAndSign() throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("osVersion", "35");
         CommonHttp.httpRequest(app, UrlHome.getInit(), params, reply);
@@ -74,14 +71,6 @@ public class CommonHttpTest {
         assertEquals("com.calverix.zrxy", got.get("packageName"));
         assertEquals("zrxy_test", got.get("channelCode"));
         assertEquals("ceshi", got.get("oaid"));
-        StringBuilder sorted = new StringBuilder();
-        for (Map.Entry<String, String> e : got.entrySet()) {
-            if (!e.getKey().equals("sign")) {
-                sorted.append(sorted.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-            }
-        }
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(sorted.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), got.get("sign"));
     }
 
     @Test

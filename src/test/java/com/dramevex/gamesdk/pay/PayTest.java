@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.app.PaidAlipay;
 import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.LoggedInGame;
 import com.dramevex.gamesdk.R;
@@ -37,7 +37,7 @@ public class PayTest {
 
     @After
     public void stop() {
-        PayTask.paid = false;
+        PaidAlipay.set(false);
         run.stop();
     }
 
@@ -61,7 +61,7 @@ public class PayTest {
 
     @Test
     public void alipayPaidReachesUnityAsSuccess() throws Exception {
-        PayTask.paid = true;
+        PaidAlipay.set(true);
         confirm(run.pay("sign1"), "sdk_pay_succ");
     }
 

@@ -177,6 +177,7 @@ public class HeartBeatService extends Service implements Runnable {
 
 
     public void closeService() {
+        isRunning = false;
         stopForeground(true);
         stopSelf();
     }

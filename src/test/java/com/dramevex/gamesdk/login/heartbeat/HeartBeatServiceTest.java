@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -63,8 +64,18 @@ public class HeartBeatServiceTest {
     }
 
     @Test
-    public void invalidTokenReachesLogoutCallback() throws Exception {
+    public void invalidTokenLogsOutOnceAndStopsBeating() throws Exception {
         run.account.authToken = "signed-in-elsewhere";
         FreshProcess.waitFor(() -> run.got("sdk_logout") && shadowOf(service.get()).isStoppedBySelf());
+        // end the 180 s cool-down at once: the worker wakes and must not beat again
+        HeartBeatService.setInterval(1);
+        Field worker = HeartBeatService.class.getDeclaredField("mThread");
+        worker.setAccessible(true);
+        Thread thread = (Thread) worker.get(service.get());
+        thread.interrupt();
+        thread.join(3000);
+        assertFalse(thread.isAlive());
+        assertEquals(1, server.requests("/v1/auth/onlineHeartbeat").size());
+        assertEquals(1, run.unity.stream().filter(s -> s.contains("\"sdk_logout\"")).count());
     }
 }

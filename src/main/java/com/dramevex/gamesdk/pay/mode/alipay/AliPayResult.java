@@ -3,17 +3,15 @@ package com.dramevex.gamesdk.pay.mode.alipay;
 import java.util.Map;
 
 /**
- * Alipay's payV2 result map: resultStatus, result and memo.
+ * Alipay's payV2 result map: resultStatus and result.
  */
 public class AliPayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -22,9 +20,5 @@ public class AliPayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -77,7 +77,7 @@ public class SensitiveDataUtil {
                     new OaidUtil(context).getOaid(oaidCallback);
                 } else if ("SAMSUNG".equals(manufacturer)) {
                     new SamsungDeviceHelper(context).getSumsungID(oaidCallback);
-                } else if ("LENOVO".equals(manufacturer) || "MOTOLORA".equals(manufacturer)) {
+                } else if ("LENOVO".equals(manufacturer) || "MOTOROLA".equals(manufacturer)) {
                     new LenovoDeviceHelper(context).getIdRun(oaidCallback);
                 } else if ("MEIZU".equals(manufacturer)) {
                     new MeizuDeviceHelper(context).getMeizuID(oaidCallback);
@@ -134,7 +134,7 @@ public class SensitiveDataUtil {
                 return;
             }
             List<String> list = Arrays.asList("HONOR", "ASUS", "HUAWEI", "OPPO", "ONEPLUS",
-                    "ZTE", "FERRMEOS", "SSUI", "SAMSUNG", "MEIZU", "MOTOLORA", "LENOVO");
+                    "ZTE", "FERRMEOS", "SSUI", "SAMSUNG", "MEIZU", "MOTOROLA", "LENOVO");
             // Upper-casing lets mixed-case Build values such as "Huawei" match the list.
             manufacturer = manufacturer.toUpperCase();
             if (list.contains(manufacturer)) {

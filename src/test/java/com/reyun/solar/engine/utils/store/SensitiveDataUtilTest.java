@@ -55,6 +55,7 @@ public class SensitiveDataUtilTest {
     }
 
     @Test public void listedMakerStoresHelperOaid() throws Exception {
+        ShadowBuild.setManufacturer("motorola"); // Lenovo's helper
         SensitiveDataUtil.getOaid(context);
         String oaid = OaidUtil.deviceOaid(context);
         assertTrue(awaitRecord().startsWith("20021 "));
