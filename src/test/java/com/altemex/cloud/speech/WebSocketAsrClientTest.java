@@ -151,6 +151,13 @@ public class WebSocketAsrClientTest {
         assertEquals("end", events.get(2));
     }
 
+    private void awaitFirstSend() throws InterruptedException {
+        for (int i = 0; i < 500 && sent.isEmpty(); i++) { // the recorder thread runs in real time
+            Thread.sleep(10);
+            work().idleFor(Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void vadModeSendsWhatTheRecorderRecords() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -160,10 +167,7 @@ public class WebSocketAsrClientTest {
             }
         });
         open(new AsrParam());
-        for (int i = 0; i < 500 && sent.isEmpty(); i++) { // the recorder thread runs in real time
-            Thread.sleep(10);
-            work().idleFor(Duration.ofMillis(100));
-        }
+        awaitFirstSend();
         byte[] first = sent.get(0).toByteArray();
         byte[] sevens = new byte[first.length];
         Arrays.fill(sevens, (byte) 7);
@@ -188,10 +192,7 @@ public class WebSocketAsrClientTest {
         });
         client.setAudioCompress(true);
         open(new AsrParam());
-        for (int i = 0; i < 500 && sent.isEmpty(); i++) {
-            Thread.sleep(10);
-            work().idleFor(Duration.ofMillis(100));
-        }
+        awaitFirstSend();
         work().idleFor(Duration.ofMillis(200));
         client.stop2();
         assertEquals(pcm.length / 2, decodedSamples());

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -69,9 +69,7 @@ public class HeartBeatServiceTest {
         FreshProcess.waitFor(() -> run.got("sdk_logout") && shadowOf(service.get()).isStoppedBySelf());
         // end the 180 s cool-down at once: the worker wakes and must not beat again
         HeartBeatService.setInterval(1);
-        Field worker = HeartBeatService.class.getDeclaredField("mThread");
-        worker.setAccessible(true);
-        Thread thread = (Thread) worker.get(service.get());
+        Thread thread = ReflectionHelpers.getField(service.get(), "mThread");
         thread.interrupt();
         thread.join(3000);
         assertFalse(thread.isAlive());
