@@ -42,12 +42,12 @@ public final class Okhttp3Loader implements IHttpLoader {
         final String contentType = mRequest.getContentType();
         final String method = mRequest.getMethod();
         final String body = mRequest.getBody();
-        // Only a POST with a non-empty body sends a body. Every other method, and a POST with an
-        // empty body, passes null.
-        boolean hasRequestBody = method.equals("POST") && !TextUtils.isEmpty(body);
+        // Only a POST sends a body, an empty one when the request has none. Every other method
+        // passes null.
+        boolean hasRequestBody = method.equals("POST");
         RequestBody requestBody = null;
         if (hasRequestBody) {
-            requestBody = RequestBody.create(MediaType.parse(contentType), body);
+            requestBody = RequestBody.create(MediaType.parse(contentType), TextUtils.isEmpty(body) ? "" : body);
         }
 
         return new Request.Builder().url(url).method(method, requestBody).build();

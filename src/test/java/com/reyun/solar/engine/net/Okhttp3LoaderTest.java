@@ -42,6 +42,10 @@ public class Okhttp3LoaderTest {
         } catch (SeResponseException e) {
             assertEquals(404, e.getCode());
         }
+        server.enqueue(new MockResponse());
+        new Okhttp3Loader(SeRequest.create().url(server.url("/empty").toString()).method("POST")).syncLoad();
+        server.takeRequest(); // the one to /missing
+        assertEquals("POST /empty HTTP/1.1", server.takeRequest().getRequestLine());
     }
 
     @Test public void asyncLoadHandsBodyOrFailureToCallback() throws Exception {
