@@ -186,9 +186,9 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
      *
      * @return 发送时间间隔
      */
-    private int sendAudioChunk() {
-        // Fields are copied first, because close callbacks on other threads may clear them during
-        // a send.
+    private synchronized int sendAudioChunk() {
+        // Synchronized, so close callbacks on other threads can't clear the socket or release the
+        // encoder in the middle of a send.
         WebSocket socket = this.webSocket;
         AsrListener listener = this.listener;
         // Not connected yet, so poll again in 10 ms.
@@ -224,7 +224,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
 
     public boolean shouldCompressAudio() {
         //是否压缩音频
-        return enableVolume && audioCompress;
+        return audioCompress;
     }
 
     public synchronized boolean isInactive() {
@@ -432,6 +432,9 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
         if (this.state != connState) {
             if (connState == CONNECT.CONNECTED) {
                 if (shouldCompressAudio()) {
+                    if (audioCompressor != null) {
+                        audioCompressor.release();
+                    }
                     audioCompressor = new OpusEncoder(asrParam.getParamString());
                 }
             } else if (connState == CONNECT.CLOSED) {

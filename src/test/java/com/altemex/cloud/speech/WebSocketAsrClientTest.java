@@ -112,6 +112,7 @@ public class WebSocketAsrClientTest {
         client.close2();
         sent.clear();
         client.setAudioCompress(true);
+        client.enableVolume = false; // compression doesn't hang on volume reporting
         open(new AsrParam());
         client.writeAudio(pcm, pcm.length);
         work().idleFor(Duration.ofMillis(200));
