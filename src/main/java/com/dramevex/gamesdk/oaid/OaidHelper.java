@@ -95,9 +95,8 @@ public class OaidHelper implements IIdentifierListener {
             errCode = MdidSdkHelper.InitSdk(context, isSDKLogOn,isOaidgets,isAaidgets,isVaidgets,this);
         }  catch ( Error e) {
             e.printStackTrace();
-            // 0 matches no known code and falls to the unknown branch, so the updater is not
-            // called.
-            errCode = 0;
+            // Reported as an SDK call error, so the updater still gets a result.
+            errCode = 1008615;
         }finally {
             Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
         }
@@ -190,6 +189,7 @@ public class OaidHelper implements IIdentifierListener {
                 builder.append('\n');
             }
             result = builder.toString();
+            bf.close();
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
         }

@@ -30,16 +30,18 @@ public class OaidUtils {
             OaidHelper.AppIdsUpdater mOaidGetter = new OaidHelper.AppIdsUpdater() {
                 @Override
                 public void onIdsValid(boolean isSup,String _oaid, String _vaid, String _aaid) {
-                    isSupport = isSup;
-                    oaid = _oaid;
-                    vaid = _vaid;
-                    aaid = _aaid;
-                    // Fires a callback registered before the result arrives; getOaid serves one
-                    // registered later from the cached fields.
-                    if(sOallBack != null){
-                        sOallBack.onResult(isSupport,oaid,vaid,aaid);
+                    synchronized (OaidUtils.class) {
+                        isSupport = isSup;
+                        oaid = _oaid;
+                        vaid = _vaid;
+                        aaid = _aaid;
+                        // Fires a callback registered before the result arrives; getOaid serves one
+                        // registered later from the cached fields.
+                        if(sOallBack != null){
+                            sOallBack.onResult(isSupport,oaid,vaid,aaid);
+                        }
+                        isOver = true;
                     }
-                    isOver = true;
                 }
             };
 
@@ -64,7 +66,7 @@ public class OaidUtils {
     /**
      * 调用请等待初始化完成
      */
-    public static void getOaid(OaidCallBack callBack){
+    public static synchronized void getOaid(OaidCallBack callBack){
         // Replaces any earlier callback; only the latest one receives an asynchronous result.
         sOallBack = callBack;
         if(isOver){

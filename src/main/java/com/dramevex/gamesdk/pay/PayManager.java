@@ -88,11 +88,11 @@ public class PayManager {
         this.context = activity;
         viewAdapter = ViewHelper.getViewAdapter();
 
-        // Execution continues after this failure, so the listener can be called a second time
-        // below; startPayActivity checks login again, so no pay screen opens.
+        // Nothing is stored for an order refused here, so it can be paid again after login.
         if (!UserCenter.getInstance().isLogined()){
             payListener.onResult(1,"用户信息失效");
             UserManager.getInstance().onLogout();
+            return;
         }
 
 

@@ -50,7 +50,7 @@ public class ThinkFunction implements ThinkProtocol {
         // were added. The same holds for every method below.
         JSONObject properties = new JSONObject();
         try {
-            properties.put("herossdk_sdk_init_agreement_status", true);
+            properties.put("herossdk_sdk_init_agreement_status", agreement);
         } catch (JSONException e) {
             e.printStackTrace();
         }

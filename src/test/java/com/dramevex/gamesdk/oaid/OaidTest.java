@@ -3,6 +3,9 @@ package com.dramevex.gamesdk.oaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
+
 import backend.BackendServer;
 import com.calverix.zrxy.MainActivity;
 import com.dramevex.gamesdk.FreshProcess;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 20: HeroSDK.getOaid through OaidUtils/OaidHelper and the MSA stand-in. */
@@ -66,6 +70,20 @@ public class OaidTest {
         assertEquals(1, early.size());
         assertEquals(early, late);
         assertTrue(early.get(0).matches("true( [0-9a-f-]{36}){3}"));
+    }
+
+    @Test
+    public void anErrorInTheSdkStillAnswers() {
+        List<String> results = new ArrayList<>();
+        ContextWrapper noLibrary = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ContentResolver getContentResolver() {
+                throw new UnsatisfiedLinkError("msaoaidsec");
+            }
+        };
+        new OaidHelper((supported, oaid, vaid, aaid) -> results.add(supported + " " + oaid),
+                "msaoaidsec", "com.calverix.zrxy.cert.pem").getDeviceIds(noLibrary);
+        assertEquals(Collections.singletonList("false null"), results);
     }
 
     @Test

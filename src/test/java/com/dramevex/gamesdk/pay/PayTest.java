@@ -3,6 +3,7 @@ package com.dramevex.gamesdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.alipay.sdk.app.PaidAlipay;
 import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.LoggedInGame;
 import com.dramevex.gamesdk.R;
+import com.dramevex.gamesdk.login.bean.UserData;
+import com.dramevex.gamesdk.login.user.UserCenter;
 import com.dramevex.gamesdk.pay.view.v6.HerosChargeLimitDialog;
 import com.dramevex.gamesdk.pay.view.v6.HerosPayActivity;
 
@@ -89,6 +92,19 @@ public class PayTest {
         run.game.DrameVexPay(orderNo, "goods6", 6.0f, "60钻石", "role1", "extra1", "sign1", "s1", 10);
         run.game.DrameVexPay(orderNo, "goods6", 6.0f, "60钻石", "role1", "extra1", "sign1", "s1", 10);
         assertEquals("订单已存在", run.unity("sdk_pay_failed").getString("msg"));
+    }
+
+    @Test
+    public void orderRefusedWhileLoggedOutIsPaidAfterLogin() throws Exception {
+        String orderNo = "order" + System.nanoTime();
+        UserData user = UserCenter.getInstance().getUserData();
+        UserCenter.getInstance().clearUserInfo();
+        run.game.DrameVexPay(orderNo, "goods6", 6.0f, "60钻石", "role1", "extra1", "sign1", "s1", 10);
+        assertEquals("用户信息失效", run.unity("sdk_pay_failed").getString("msg"));
+
+        UserCenter.getInstance().updateUserInfo(user);
+        run.game.DrameVexPay(orderNo, "goods6", 6.0f, "60钻石", "role1", "extra1", "sign1", "s1", 10);
+        assertEquals(HerosPayActivity.class.getName(), shadowOf(run.game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dramevex.gamesdk.thinksdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dramevex.gamesdk.LoggedInGame;
 
@@ -40,5 +41,9 @@ public class ThinkHelperTest {
         }
         assertEquals("[herossdk_sdk_start_login, herossdk_sdk_send_code, herossdk_sdk_login_by_code, herossdk_sdk_login_success]",
                 names.toString());
+
+        ThinkHelper.initSdk(run.game, false); // a user who declined the agreement
+        JSONObject init = sdk.getEvents().get(sdk.getEvents().size() - 1);
+        assertFalse(init.getJSONObject("properties").getBoolean("herossdk_sdk_init_agreement_status"));
     }
 }

@@ -127,7 +127,7 @@ public class HttpClient implements HttpProtocol {
 					ret += line;
 				}
 			}
-			 Log.i("phenix", ret + "****");
+			 Log.i("phenix", retCode + "****");
 			// An exception thrown by the listener is caught and uploaded here. It therefore never
 			// reaches the outer catch, which would also call onFailure.
 			try {

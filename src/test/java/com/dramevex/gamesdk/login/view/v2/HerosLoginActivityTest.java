@@ -1,6 +1,7 @@
 package com.dramevex.gamesdk.login.view.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +71,9 @@ public class HerosLoginActivityTest {
             JSONObject result = new JSONObject(unity.stream().filter(s -> s.contains("sdk_login_result")).findFirst().get());
             assertEquals(server.account(phone).uid, result.getString("uid"));
             assertEquals(server.account(phone).authToken, result.getString("token"));
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("phenix")) {
+                assertFalse(item.msg, item.msg.contains(server.account(phone).authToken));
+            }
         } finally {
             server.stop();
         }
