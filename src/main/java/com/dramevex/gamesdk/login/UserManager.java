@@ -50,6 +50,7 @@ public class UserManager implements LoginCallback, LogoutCallback {
     private static LoginData currentData;
     private static boolean isBindHeartbeat;
     private static BaseDialog agreementDialog;
+    private static Context agreementContext;
     private static boolean isShowingAgreement;
     private static boolean isRequestedLogin;
     private static Activity loginActivity;
@@ -111,9 +112,10 @@ public class UserManager implements LoginCallback, LogoutCallback {
     }
 
     private void showAgreement(final Context context, final AgreementCallBack callBack) {
-        if (agreementDialog == null) {
-            // The dialog is built once and reused. Its listener keeps the callBack and context
-            // from the first call.
+        if (agreementDialog == null || agreementContext != context) {
+            // The dialog is reused while the context stays the same, so a recreated screen gets
+            // its own. Its listener keeps the callBack and context of the call that built it.
+            agreementContext = context;
             agreementDialog = viewAdapter.getAgreementDialog(context, new AgreementCallBack() {
                 @Override
                 public void onAgree() {
@@ -217,7 +219,9 @@ public class UserManager implements LoginCallback, LogoutCallback {
 
     @Override
     public void onTokenInValid() {
-        mLogoutCallback.onLogout();
+        if (mLogoutCallback != null) {
+            mLogoutCallback.onLogout();
+        }
     }
 
     /**
@@ -356,6 +360,7 @@ public class UserManager implements LoginCallback, LogoutCallback {
                     // The catch covers any other failure.
                     if (isBindHeartbeat) {
                         mainActivity.unbindService(sServiceConnection);
+                        isBindHeartbeat = false;
                     }
                     final Intent service = new Intent(mainActivity, HeartBeatService.class);
                     mainActivity.stopService(service);

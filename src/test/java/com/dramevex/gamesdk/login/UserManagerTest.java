@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.dramevex.gamesdk.FreshProcess;
 import com.dramevex.gamesdk.R;
+import com.dramevex.gamesdk.login.bean.UserData;
 import com.dramevex.gamesdk.login.dialog.SlientLoginDialog;
 import com.dramevex.gamesdk.login.modol.LoginModel;
 import com.dramevex.gamesdk.login.user.UserCenter;
@@ -23,6 +24,7 @@ import com.dramevex.gamesdk.login.view.v2.HerosUnregisterRevokeDialog;
 import com.dramevex.gamesdk.login.view.v2.HerosUnregisterStatusDialog;
 import com.dramevex.gamesdk.view.LoadingDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +108,38 @@ public class UserManagerTest {
         FreshProcess.waitFor(() -> run.got("sdk_login_result"));
         assertTrue(screen.isFinishing());
         assertTrue(run.account.activated);
+
+        // a later screen in the same process, closed without activating, fails its login once
+        SavedAccount next = new SavedAccount(server, "13800000009");
+        next.login();
+        FreshProcess.waitFor(() -> shadowOf(next.game).peekNextStartedActivity() != null);
+        ActivityController<HerosActivationActivity> closed =
+                Robolectric.buildActivity(HerosActivationActivity.class, shadowOf(next.game).getNextStartedActivity()).setup();
+        closed.get().findViewById(R.id.heros_activation_close_im_v2).performClick();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, next.unity.stream().filter(s -> s.contains("sdk_login_failed")).count());
+    }
+
+    @Test
+    public void savedAccountWithoutTokenOpensLoginScreen() throws Exception {
+        SavedAccount run = new SavedAccount(server, "13800000011");
+        JSONObject saved = new JSONObject().put("account_name", run.account.username).put("uid", run.account.uid);
+        LoginModel.saveHisAccount(run.game, new JSONObject().put(LoginModel.HISTORY_USER_ACCOUNT, new JSONArray().put(saved)).toString());
+        run.login();
+        assertEquals(HerosLoginActivity.class.getName(), shadowOf(run.game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userReplyWithoutRealNameStatusIsUnverified() throws Exception {
+        assertFalse(new UserData(new JSONObject("{\"authToken\":\"t\",\"isCreate\":false,\"isRegister\":false,"
+                + "\"userData\":{\"uid\":\"1\",\"username\":\"u\",\"siId\":\"s\"}}")).isRealName());
+    }
+
+    @Test
+    public void tokenInvalidBeforeTheGameSetsALogoutCallback() throws Exception {
+        FreshProcess.reset();
+        UserManager.getInstance().onTokenInValid();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class UserData {
     public UserData(JSONObject jsonObject) throws JSONException {
         setAuthToken(jsonObject.getString("authToken"));
         // The raw value goes through checkIsReal, so a number or a string both work.
-        setRealName(checkIsReal(jsonObject.get("checkRealName")));
+        setRealName(checkIsReal(jsonObject.opt("checkRealName")));
         // Without "isAdult" this is false, and without "uAge" the age is 0.
         setAdult(jsonObject.optBoolean("isAdult"));
         setuAge(jsonObject.optInt("uAge"));

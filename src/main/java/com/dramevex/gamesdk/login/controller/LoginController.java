@@ -60,9 +60,8 @@ public class LoginController {
             isSending = false;
             return;
         }
-        // Rejects only numbers shorter than 11. Longer input passes here, while code login
-        // requires exactly 11.
-        if (mobileNumber.length() < 11) {
+        // Only numbers of exactly 11, as code login requires.
+        if (mobileNumber.length() != 11) {
             SDKToast.showMiddle(mContext, "请输入11位手机号");
             isSending = false;
             return;

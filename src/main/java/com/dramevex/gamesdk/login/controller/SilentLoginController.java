@@ -38,7 +38,7 @@ public class SilentLoginController {
 
     /**
      * Reports 1003 when there is no history or the token is empty. getString throws if the first
-     * entry has no token key, and that exception ends in the outer catch.
+     * entry has no token key, and that exception ends in the outer catch, which reports 1003 too.
      */
     public void silentLogin() {
         final LoadingDialog dialog = new LoadingDialog(mContext);
@@ -110,6 +110,7 @@ public class SilentLoginController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLoginCallback.onFaild(1003, "local login data is uncompleted");
         }
 
 

@@ -1,5 +1,6 @@
 package com.dramevex.gamesdk.login.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -126,15 +127,19 @@ public class AgreementDialog extends BaseDialog {
     }
 
     /**
-     * Opens the URL with whatever app handles ACTION_VIEW. If no app can handle it, startActivity
-     * throws ActivityNotFoundException.
+     * Opens the URL with whatever app handles ACTION_VIEW. If no app can handle it, the tap does
+     * nothing.
      */
     private void jumpUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -33,18 +33,17 @@ public class HerosRealnameDialog implements View.OnClickListener {
     private RelativeLayout mHerosRealnameDialogTitleLine;
     private Button mHerosRealnameDialogConfirmBtn;
     /**
-     * A single instance is kept for the whole process. It holds the Context it was first built
-     * with.
+     * A single instance is kept for the latest Context it was built with.
      */
     private static HerosRealnameDialog herosRealnameDialog;
     private boolean isShowing = false;
 
     /**
-     * After the first call, the context argument is ignored and the cached instance comes back.
-     * Calling the public constructor directly skips this cache.
+     * The cached instance comes back while the context is the same; another context gets a new
+     * one. Calling the public constructor directly skips this cache.
      */
     public static HerosRealnameDialog newInstance(Context context) {
-        if (herosRealnameDialog == null) {
+        if (herosRealnameDialog == null || herosRealnameDialog.mContext != context) {
             herosRealnameDialog = new HerosRealnameDialog(context);
         }
         return herosRealnameDialog;
@@ -110,11 +109,13 @@ public class HerosRealnameDialog implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // The real-name screen is started first, then the dialog is closed. The cached instance
-        // stays available for a later show.
+        // The real-name screen is started first, then the dialog is closed. The close icon only
+        // closes it. The cached instance stays available for a later show.
         if (view.getId() == mHerosRealnameDialogConfirmBtn.getId()) {
             Intent intent = new Intent(mContext, HerosRealnameActivity.class);
             mContext.startActivity(intent);
+            dissmiss();
+        } else if (view.getId() == mHerosRealnameDialogCloseIm.getId()) {
             dissmiss();
         }
     }

@@ -125,13 +125,14 @@ public class LoginModel {
             if (accounts.length() <= 0) {
                 return false;
             }
-            // Returns true at the first entry whose uid equals the username. An entry with no uid
-            // ends the search with false, even if a later entry would match.
+            // Returns true at the first entry whose account_name equals the username, the key
+            // saveHadAccount matches on. An entry with no account_name ends the search with false,
+            // even if a later entry would match.
             for (int k = 0; k < accounts.length(); k++) {
-                if (accounts.getJSONObject(k).isNull(UID)) {
+                if (accounts.getJSONObject(k).isNull(ACCOUNT_NAME)) {
                     return false;
                 }
-                String accountKey = accounts.getJSONObject(k).getString(UID);
+                String accountKey = accounts.getJSONObject(k).getString(ACCOUNT_NAME);
                 if (userData.getUsername().equals(accountKey)) {
                     return true;
                 }

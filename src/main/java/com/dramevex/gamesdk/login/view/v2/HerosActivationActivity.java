@@ -24,7 +24,9 @@ import com.dramevex.gamesdk.view.SDKToast;
  */
 public class HerosActivationActivity extends BaseActivity implements View.OnClickListener{
     //激活状态
-    private static boolean isActivated = false;
+    private boolean isActivated = false;
+    //关闭时已上报失败
+    private boolean isCloseReported = false;
 
     private ImageView im_close;
     private EditText et_code;
@@ -113,6 +115,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
         if(!isActivated){
             UserManager.getInstance().onFaild(103,"激活失败");
             UserManager.getInstance().clearUserInfo();
+            isCloseReported = true;
         }
         finish();
     }
@@ -136,7 +139,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(!isActivated){
+        if(!isActivated && !isCloseReported){
             UserManager.getInstance().onFaild(103,"激活失败");
             UserManager.getInstance().clearUserInfo();
         }

@@ -22,11 +22,13 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     private ImageView im_close;
     private ActivationController activationController;
     /**
-     * Static, so the flag is shared by every instance in the process and survives this activity.
-     * It stays true until a later failure callback resets it, so later instances skip the failure
-     * report.
+     * Belongs to this screen alone, so a later screen starts unactivated.
      */
-    private static boolean isActivated = false;
+    private boolean isActivated = false;
+    /**
+     * Set once the close icon has reported the failure, so onDestroy doesn't report it again.
+     */
+    private boolean isCloseReported = false;
 
 
     @Override
@@ -94,6 +96,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
         if (!isActivated) {
             UserManager.getInstance().onFaild(103, "激活失败");
             UserManager.getInstance().clearUserInfo();
+            isCloseReported = true;
         }
         finish();
     }
@@ -120,9 +123,9 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs however the activity ends. Unless activation succeeded, it reports code 103 and
-        // clears user info.
-        if (!isActivated) {
+        // Runs however the activity ends. Unless activation succeeded or the close icon already
+        // did it, it reports code 103 and clears user info.
+        if (!isActivated && !isCloseReported) {
             UserManager.getInstance().onFaild(103, "激活失败");
             UserManager.getInstance().clearUserInfo();
         }

@@ -18,10 +18,13 @@ import com.dramevex.gamesdk.view.SDKToast;
 public class HerosActivationActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Static, so the flag outlives this activity and is shared by every later instance in the
-     * process. It turns false again only through onFailded.
+     * Belongs to this screen alone, so a later screen starts unactivated.
      */
-    private static boolean isActivated = false;
+    private boolean isActivated = false;
+    /**
+     * Set once the close icon has reported the failure, so onDestroy doesn't report it again.
+     */
+    private boolean isCloseReported = false;
 
     private ImageView im_close;
     private EditText et_code;
@@ -100,6 +103,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
         if(!isActivated){
             UserManager.getInstance().onFaild(103, "激活失败");
             UserManager.getInstance().clearUserInfo();
+            isCloseReported = true;
         }
         finish();
     }
@@ -128,7 +132,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(!isActivated){
+        if(!isActivated && !isCloseReported){
             UserManager.getInstance().onFaild(103, "激活失败");
             UserManager.getInstance().clearUserInfo();
         }

@@ -1,5 +1,6 @@
 package com.dramevex.gamesdk.login.view.v6;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -142,7 +143,11 @@ public class AgreementDialog extends BaseDialog {
         intent.setAction("android.intent.action.VIEW");//action:android.intent.action.VIEW
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -18,10 +18,13 @@ import com.dramevex.gamesdk.view.SDKToast;
 public class HerosActivationActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Static, so the result outlives this activity instance. Later instances in the same process
-     * see it until a failure resets it.
+     * Belongs to this screen alone, so a later screen starts unactivated.
      */
-    private static boolean isActivated = false;
+    private boolean isActivated = false;
+    /**
+     * Set once the close icon has reported the failure, so onDestroy doesn't report it again.
+     */
+    private boolean isCloseReported = false;
 
     private ImageView im_close;
     private EditText et_code;
@@ -94,6 +97,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
         if (!isActivated) {
             UserManager.getInstance().onFaild(103, "激活失败");
             UserManager.getInstance().clearUserInfo();
+            isCloseReported = true;
         }
         finish();
     }
@@ -118,8 +122,8 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // Any teardown without a successful activation reports code 103 and clears the stored
-        // user.
-        if (!isActivated) {
+        // user, unless the close icon already did.
+        if (!isActivated && !isCloseReported) {
             UserManager.getInstance().onFaild(103, "激活失败");
             UserManager.getInstance().clearUserInfo();
         }
