@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PaidAlipay;
+import com.dramevex.gamesdk.FreshProcess;
 import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.LoggedInGame;
 import com.dramevex.gamesdk.R;
@@ -121,6 +122,8 @@ public class PayTest {
         run.server.chargeLimitCode = 50019;
         JSONObject result = confirm(run.pay("sign1"), "sdk_pay_failed");
         assertEquals("您的支付已超出限额", result.getString("msg"));
+        // the dialog is posted from the request thread after Unity's failure, so it may come later
+        FreshProcess.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HerosChargeLimitDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof HerosChargeLimitDialog && dialog.isShowing());
         assertEquals("根据未成年人消费限制规定，本次充值已超出限额",
