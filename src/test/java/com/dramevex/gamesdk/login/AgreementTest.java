@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the agreement dialog of the first run. */
+/** The agreement dialog of the first run. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** Login with a saved account (jobs 5, 7, 8) and logout (job 10), against the backend stand-in. */
+/** Login with a saved account and logout, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
     private BackendServer server;

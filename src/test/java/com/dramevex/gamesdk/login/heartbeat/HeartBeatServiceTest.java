@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /**
- * Job 9: the heartbeat of a verified, logged-in user. Robolectric's bindService creates no service,
+ * The heartbeat of a verified, logged-in user. Robolectric's bindService creates no service,
  * so the test binds HeartBeatService itself, with a 1 s interval in place of 60 s.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Job 6: the real-name check that follows the login of an unverified account. */
+/** The real-name check that follows the login of an unverified account. */
 @RunWith(RobolectricTestRunner.class)
 public class HerosRealnameActivityTest {
     private BackendServer server;

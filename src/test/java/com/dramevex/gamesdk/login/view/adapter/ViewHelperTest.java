@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: every theme's login screen, agreement dialog and anti-addiction tip open. */
+/** Every theme's login screen, agreement dialog and anti-addiction tip open. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHelperTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the login screen of the running theme (MainApplication's theme 1 is v2). */
+/** The login screen of the running theme (MainApplication's theme 1 is v2). */
 @RunWith(RobolectricTestRunner.class)
 public class HerosLoginActivityTest {
 
