@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.dramevex.gamesdk.bidata.EventHandler;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.log.Logger;
 import com.dramevex.gamesdk.login.LoginData;
@@ -189,7 +190,7 @@ public class LoginController {
                     EventHandler.uploadLink(UrlHome.getMobileLogin(),
                             "验证码登录失败" + code + msg + result
                                     + CharUtils.getErrorInfoFromException(e) + result);
-                    mLoginCallback.onFaild(1001, "login data error");
+                    mLoginCallback.onFaild(ResultCode.LOGIN_DATA_FORMAT_ERROR, "login data error");
                     ThinkHelper.loginFaild(result);
                     SDKToast.showMiddle(activity, "登录失败，请重试！");
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dramevex.gamesdk.bidata.EventHandler;
 import com.dramevex.gamesdk.data.InitData;
 import com.dramevex.gamesdk.data.config.ConfigInfo;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.bean.BaseData;
@@ -65,7 +66,7 @@ public class RealnameController {
                         // below reports 1002 and onComplete never runs.
                         mRealnameActivity.onComplete(helper.getType(), jsonObject.getInt("uAge"),jsonObject.getBoolean("canLogin"));
                         ThinkHelper.realnameResult(true, UserCenter.getInstance().getUid(), UserCenter.getInstance().getUserName());
-                    }else if(data.getErrorCode() == 40007){
+                    }else if(data.getErrorCode() == ResultCode.REQUEST_TOKEN_INVALID){
                         SDKToast.showMiddle(mRealnameActivity,"登录信息失效，请重新登录");
                         mRealnameActivity.onFaild(data.getErrorCode(), "登录失效");
                         EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + errorCode + result);
@@ -82,7 +83,7 @@ public class RealnameController {
                     EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + errorCode + result +CharUtils.getErrorInfoFromException(e));
                     // 1002 is a local code for a response that could not be parsed, kept apart
                     // from server error codes.
-                    mRealnameActivity.onFaild(1002, "实名认证失败，请重试");
+                    mRealnameActivity.onFaild(ResultCode.REALNAME_DATA_FORMAT_ERROR, "实名认证失败，请重试");
                     ThinkHelper.realnameResult(false, UserCenter.getInstance().getUid(), UserCenter.getInstance().getUserName());
                 }
             }

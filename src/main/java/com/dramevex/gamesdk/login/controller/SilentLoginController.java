@@ -3,6 +3,7 @@ package com.dramevex.gamesdk.login.controller;
 import android.content.Context;
 
 import com.dramevex.gamesdk.bidata.EventHandler;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.login.LoginData;
 import com.dramevex.gamesdk.login.bean.BaseData;
@@ -49,7 +50,7 @@ public class SilentLoginController {
                 jsonArray.getJSONObject(0).optString("account_name");
                 String uid = jsonArray.getJSONObject(0).optString("uid");
                 if(token == null || token.equals("")) {
-                    mLoginCallback.onFaild(1003, "local login data is uncompleted");
+                    mLoginCallback.onFaild(ResultCode.SILENT_LOGIN_DATA_MISSING, "local login data is uncompleted");
                 }else {
                     // The dialog is shown only once a request is actually sent, and both response
                     // paths dismiss it.
@@ -70,7 +71,7 @@ public class SilentLoginController {
                                         BaseData baseData = BeanUtils.getBaseData(result);
                                         if (baseData.isSuccess()) {
                                             onSilentLoginSuccess(baseData);
-                                        }else if(baseData.getErrorCode() == 40040){
+                                        }else if(baseData.getErrorCode() == ResultCode.CODE_ANTI_OFFLINE){
                                             SDKToast.showMiddle(mContext, baseData.getErrorMsg());
                                             mLoginCallback.onFaild(baseData.getErrorCode(), baseData.getErrorMsg());
                                         }
@@ -85,7 +86,7 @@ public class SilentLoginController {
                                         EventHandler.uploadLink(UrlHome.getSilentLogin(), "静默登录失败" + code + errorCode + result +CharUtils.getErrorInfoFromException(e));
                                         // 1001 is a local code for a response that could not be
                                         // parsed.
-                                        mLoginCallback.onFaild(1001, "login data error");
+                                        mLoginCallback.onFaild(ResultCode.LOGIN_DATA_FORMAT_ERROR, "login data error");
                                     }
                                 }
                             });
@@ -106,11 +107,11 @@ public class SilentLoginController {
                 }
 
             }else {
-                mLoginCallback.onFaild(1003, "local login data is null");
+                mLoginCallback.onFaild(ResultCode.SILENT_LOGIN_DATA_MISSING, "local login data is null");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mLoginCallback.onFaild(1003, "local login data is uncompleted");
+            mLoginCallback.onFaild(ResultCode.SILENT_LOGIN_DATA_MISSING, "local login data is uncompleted");
         }
 
 

@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.dramevex.gamesdk.bidata.EventHandler;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.log.Logger;
 import com.dramevex.gamesdk.login.UserManager;
@@ -130,10 +131,10 @@ public class HeartBeatService extends Service implements Runnable {
                         // 40040 leaves the interval unchanged; 40007 slows to 180 seconds and then
                         // stops the service. Other failures are only reported, and success resets
                         // the interval to 60.
-                        if (bean.getErrorCode() == 40040) {
+                        if (bean.getErrorCode() == ResultCode.CODE_ANTI_OFFLINE) {
                             UserManager.getInstance().underAgeOffine();
 
-                        } else if (bean.getErrorCode() == 40007) {
+                        } else if (bean.getErrorCode() == ResultCode.REQUEST_TOKEN_INVALID) {
                             UserManager.getInstance().onTokenInValid();
                             coolDownBeat();
                             closeService();

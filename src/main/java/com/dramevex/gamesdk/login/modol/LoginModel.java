@@ -3,6 +3,7 @@ package com.dramevex.gamesdk.login.modol;
 import android.content.Context;
 
 import com.dramevex.gamesdk.data.config.ConfigInfo;
+import com.dramevex.gamesdk.login.RealnameTask;
 import com.dramevex.gamesdk.login.bean.UserData;
 import com.dramevex.gamesdk.utils.SPUtils;
 
@@ -24,7 +25,7 @@ public class LoginModel {
     public static final String HISTORY_USER_ACCOUNT = "HISTORY_USER_ACCOUNT";
     public static final String ACCOUNT_NAME = "account_name";
 
-    private static int realnameSwitch = 1;
+    private static int realnameSwitch = RealnameTask.OPEN;
 
 
     /**

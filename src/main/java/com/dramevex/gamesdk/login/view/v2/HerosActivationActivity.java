@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dramevex.gamesdk.R;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.callback.ActivationCallback;
 import com.dramevex.gamesdk.login.controller.ActivationController;
@@ -113,7 +114,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
         // The cancel status is reported before the failure callback.
         ThinkHelper.activationStatus(2,"cancel");
         if(!isActivated){
-            UserManager.getInstance().onFaild(103,"激活失败");
+            UserManager.getInstance().onFaild(ResultCode.LOGIN_CODE_UNACTIVATED,"激活失败");
             UserManager.getInstance().clearUserInfo();
             isCloseReported = true;
         }
@@ -140,7 +141,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if(!isActivated && !isCloseReported){
-            UserManager.getInstance().onFaild(103,"激活失败");
+            UserManager.getInstance().onFaild(ResultCode.LOGIN_CODE_UNACTIVATED,"激活失败");
             UserManager.getInstance().clearUserInfo();
         }
     }

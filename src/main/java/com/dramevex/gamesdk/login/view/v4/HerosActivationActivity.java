@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dramevex.gamesdk.R;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.callback.ActivationCallback;
 import com.dramevex.gamesdk.login.controller.ActivationController;
@@ -101,7 +102,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     private void onClose() {
         ThinkHelper.activationStatus(2, "cancel");
         if(!isActivated){
-            UserManager.getInstance().onFaild(103, "激活失败");
+            UserManager.getInstance().onFaild(ResultCode.LOGIN_CODE_UNACTIVATED, "激活失败");
             UserManager.getInstance().clearUserInfo();
             isCloseReported = true;
         }
@@ -133,7 +134,7 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if(!isActivated && !isCloseReported){
-            UserManager.getInstance().onFaild(103, "激活失败");
+            UserManager.getInstance().onFaild(ResultCode.LOGIN_CODE_UNACTIVATED, "激活失败");
             UserManager.getInstance().clearUserInfo();
         }
     }
