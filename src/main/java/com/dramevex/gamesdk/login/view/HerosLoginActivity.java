@@ -52,7 +52,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     /**
      * true means the agreement is accepted. goNext stops while it is false.
      */
-    private boolean check_code = false;
+    private boolean isAgreementChecked = false;
 
     private Drawable mCheckDrawable;
     private Drawable mUnCheckDrawable;
@@ -187,18 +187,18 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      * 设置协议框
      */
     private void setAgreementViewStatus() {
-        // Any other value leaves check_code false and the row visible with no icon set.
+        // Any other value leaves isAgreementChecked false and the row visible with no icon set.
         if (agreementStatus == 0) {
             mAgreementTipRl.setVisibility(View.GONE);
-            check_code = true;
+            isAgreementChecked = true;
         }
         if (agreementStatus == 1) {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
         if (agreementStatus == 2) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         }
     }
 
@@ -206,8 +206,8 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      * 协议框选中状态监测
      */
     private void checkAgreementViewStatus() {
-        // This only shows the toast. The caller still has to test check_code to stop.
-        if (!check_code) {
+        // This only shows the toast. The caller still has to test isAgreementChecked to stop.
+        if (!isAgreementChecked) {
             SDKToast.showMiddle(HerosLoginActivity.this,
                     "请勾选同意用户协议和隐私协议");
         }
@@ -217,18 +217,18 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      * Flips the checked state and its icon together, so they never disagree.
      */
     public void changeCheck() {
-        if (check_code) {
+        if (isAgreementChecked) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         } else {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
     }
 
     public void checkedAgreement() {
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        isAgreementChecked = true;
     }
 
     @Override
@@ -259,14 +259,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
                     new AgreementDialog.AgreeCallBack() {
                         @Override
                         public void onAgree() {
-                            if (!check_code) {
+                            if (!isAgreementChecked) {
                                 checkedAgreement();
                             }
                         }
 
                         @Override
                         public void onDisAgree() {
-                            if (check_code) {
+                            if (isAgreementChecked) {
                                 changeCheck();
                             }
                         }
@@ -301,7 +301,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             return;
         }
         checkAgreementViewStatus();//检测协议状态
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
         // The number is saved and the code field cleared before switching stage, so a resend or

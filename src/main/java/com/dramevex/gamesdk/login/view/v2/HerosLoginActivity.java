@@ -42,7 +42,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private String currentPhoneNum;
 
     //是否已经勾选协议 默认不要选择
-    private boolean check_code = false;
+    private boolean isAgreementChecked = false;
 
     //外层用于增大默认checkbox的区域
     private RelativeLayout mHerosLoginAgreementStatusRl;
@@ -80,14 +80,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         mUnCheckDrawable = ResourceUtils.getResDrawable(this, "herosdk_uncheck");
         // Must run after both drawables are loaded above. Status 0 ticks the box but keeps the
         // layout's own icon. Status 1 ticks it and sets the check icon. Status 2 unticks it. Any
-        // other value leaves check_code at its default of false.
+        // other value leaves isAgreementChecked at its default of false.
         setAgreementViewStatus();
 
         agreementDialog = new AgreementDialog(this, new AgreementDialog.AgreeCallBack() {
             @Override
             public void onAgree() {
                 // Agreeing only ticks the box, never unticks it, so repeated agrees are harmless.
-                if (!HerosLoginActivity.this.check_code) {
+                if (!HerosLoginActivity.this.isAgreementChecked) {
                     checkedAgreement();
                 }
             }
@@ -95,7 +95,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onDisAgree() {
                 // Disagreeing only unticks the box, so the result is always unticked.
-                if (HerosLoginActivity.this.check_code) {
+                if (HerosLoginActivity.this.isAgreementChecked) {
                    changeCheck();
                 }
             }
@@ -158,9 +158,9 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             SDKToast.showMiddle(this, "请输入11位手机号");
             return;
         }
-        // This only shows a toast. The check_code test right after it is what stops the flow.
+        // This only shows a toast. The isAgreementChecked test right after it is what stops the flow.
         checkAgreementViewStatus();
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
         //当前手机号码
@@ -177,7 +177,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private void codeLogin() {
         // Here the agreement is checked before the phone number, the reverse of goNext.
         checkAgreementViewStatus();
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
         String num = CharUtils.replaceBlank(mHerosPhonenumEt.getText().toString());
@@ -201,40 +201,40 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     //设置默认勾选状态
     private void setAgreementViewStatus() {
         if (agreementStatus == 0) {
-            check_code = true;
+            isAgreementChecked = true;
         }
         if (agreementStatus == 1) {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
         if (agreementStatus == 2) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         }
     }
 
     //检查用户协议勾选状态
     private void checkAgreementViewStatus() {
-        if (!check_code) {
+        if (!isAgreementChecked) {
             SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
         }
     }
 
     /**
-     * The icon and check_code are always changed together so they stay in sync.
+     * The icon and isAgreementChecked are always changed together so they stay in sync.
      */
     public void changeCheck() {
-        if (check_code) {
+        if (isAgreementChecked) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         } else {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
     }
 
     public void checkedAgreement() {
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        isAgreementChecked = true;
     }
 }

@@ -38,7 +38,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private LoginController mLoginController;
     private Drawable mCheckDrawable, mUnCheckDrawable;
     private AgreementDialog agreementDialog;
-    private boolean check_code = false;// 协议是否已勾选
+    private boolean isAgreementChecked = false;// 协议是否已勾选
     private String currentPhoneNum;
 
     // 协议默认勾选状态
@@ -76,14 +76,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onAgree() {
-                if (!check_code) {
+                if (!isAgreementChecked) {
                     checkedAgreement();
                 }
             }
 
             @Override
             public void onDisAgree() {
-                if (check_code) {
+                if (isAgreementChecked) {
                     changeCheck();
                 }
             }
@@ -151,10 +151,10 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             SDKToast.showMiddle(this, "请输入11位手机号");
             return;
         }
-        // This only shows a toast; the check_code test below is what stops the send.
+        // This only shows a toast; the isAgreementChecked test below is what stops the send.
         checkAgreementViewStatus();
 
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
 
@@ -170,7 +170,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      */
     private void codeLogin() {
         checkAgreementViewStatus();
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
 
@@ -195,30 +195,30 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         // 默认选中
         if (agreementStatus == 0) {
             // Status 0 ticks the box without setting an icon, so the layout's own image stays.
-            // Values other than 0, 1 or 2 leave check_code false and the icon unchanged.
-            check_code = true;
+            // Values other than 0, 1 or 2 leave isAgreementChecked false and the icon unchanged.
+            isAgreementChecked = true;
         }
 
         // 手动勾选
         if (agreementStatus == 1) {
 
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
         // 未勾选
         if (agreementStatus == 2) {
 
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         }
 
     }
 
     /**
-     * Warns only. Callers must test check_code themselves and return.
+     * Warns only. Callers must test isAgreementChecked themselves and return.
      */
     private void checkAgreementViewStatus() {
-        if (!check_code) {
+        if (!isAgreementChecked) {
             SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
         }
     }
@@ -227,14 +227,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      *  改变状态
      */
     public void changeCheck() {
-        if (check_code) {
+        if (isAgreementChecked) {
             // 显示 未勾选状态
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         } else {
             // 显示 选中状态
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
 
     }
@@ -244,6 +244,6 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      */
     public void checkedAgreement() {
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        isAgreementChecked = true;
     }
 }

@@ -38,7 +38,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
     private Drawable mCheckDrawable;
     private Drawable mUnCheckDrawable;
 
-    private boolean check_code = false;
+    private boolean isAgreementChecked = false;
 
     private LoginController mLoginController;
 
@@ -74,7 +74,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         mUnCheckDrawable = ResourceUtils.getResDrawable(this, "herosdk_uncheck_v4");
         // This has to run after both drawables are loaded. Status 0 counts as agreed without
         // touching the icon. Status 1 shows it checked and status 2 shows it unchecked. Any other
-        // value leaves check_code at false.
+        // value leaves isAgreementChecked at false.
         setAgreementViewStatus();
 
         // The dialog callbacks set a fixed state rather than toggling. Agree always ends checked
@@ -82,14 +82,14 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         agreementDialog = new AgreementDialog(this, new AgreementDialog.AgreeCallBack() {
             @Override
             public void onAgree() {
-                if(!check_code){
+                if(!isAgreementChecked){
                     checkedAgreement();
                 }
             }
 
             @Override
             public void onDisAgree() {
-                if(check_code){
+                if(isAgreementChecked){
                     changeCheck();
                 }
             }
@@ -157,7 +157,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             return;
         }
         checkAgreementViewStatus();
-        if(!check_code){
+        if(!isAgreementChecked){
             return;
         }
         currentPhoneNum = phoneNum;
@@ -172,7 +172,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      */
     private void codeLogin() {
         checkAgreementViewStatus();
-        if(!check_code){
+        if(!isAgreementChecked){
             return;
         }
         String phoneNum = CharUtils.replaceBlank(mHerosPhonenumEt.getText().toString());
@@ -191,23 +191,23 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     private void setAgreementViewStatus() {
         if(agreementStatus == 0){
-            check_code = true;
+            isAgreementChecked = true;
         }
         if(agreementStatus == 1){
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
         if(agreementStatus == 2){
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         }
     }
 
     /**
-     * This only shows the toast. Callers must still test check_code themselves and return.
+     * This only shows the toast. Callers must still test isAgreementChecked themselves and return.
      */
     private void checkAgreementViewStatus() {
-        if(!check_code){
+        if(!isAgreementChecked){
             SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
         }
     }
@@ -216,17 +216,17 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
      * Public because the agreement dialog callback also calls it.
      */
     public void changeCheck(){
-        if(check_code){
+        if(isAgreementChecked){
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         }else{
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
     }
 
     public void checkedAgreement(){
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        isAgreementChecked = true;
     }
 }

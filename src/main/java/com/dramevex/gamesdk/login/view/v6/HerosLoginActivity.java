@@ -39,12 +39,12 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     private LoginController mLoginController;
 
-    private boolean check_code = false; // 协议选中状态
+    private boolean isAgreementChecked = false; // 协议选中状态
     private AgreementDialog agreementDialog;
 
     /**
      * Read once, when the activity object is built. 0 counts as agreed without setting an icon, 1
-     * shows the box checked, and 2 shows it unchecked. Any other value leaves check_code at its
+     * shows the box checked, and 2 shows it unchecked. Any other value leaves isAgreementChecked at its
      * default of false.
      */
     private int agreementStatus = LoginModel.getAgreementStatus();
@@ -88,7 +88,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             public void onAgree() {
                 // Agreeing only ever checks the box. The guard keeps an already checked box as it
                 // is.
-                if (!check_code) {
+                if (!isAgreementChecked) {
                     checkedAgreement();
                 }
             }
@@ -97,7 +97,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             public void onDisAgree() {
                 // The guard is needed because changeCheck toggles. Without it, disagreeing on an
                 // unchecked box would check it.
-                if (check_code) {
+                if (isAgreementChecked) {
                     changeCheck();
                 }
             }
@@ -163,9 +163,9 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // This only shows a toast, so the caller must still test check_code itself.
+        // This only shows a toast, so the caller must still test isAgreementChecked itself.
         checkAgreementViewStatus();
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
 
@@ -184,7 +184,7 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         // Here the agreement is checked before the phone number, the reverse of goNext. When both
         // fail, the two buttons therefore show different toasts.
         checkAgreementViewStatus();
-        if (!check_code) {
+        if (!isAgreementChecked) {
             return;
         }
 
@@ -215,41 +215,41 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
         // These are separate ifs rather than else-if, but at most one can match because each
         // compares the same value.
         if (agreementStatus == 0) {
-            check_code = true;
+            isAgreementChecked = true;
         }
         if (agreementStatus == 1) {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
         if (agreementStatus == 2) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         }
     }
 
 
     private void checkAgreementViewStatus() {
-        if (!check_code) {
+        if (!isAgreementChecked) {
             SDKToast.showMiddle(this, "请勾选同意用户协议和隐私协议");
         }
     }
 
     /**
-     * Toggles the box, keeping the icon and check_code in step.
+     * Toggles the box, keeping the icon and isAgreementChecked in step.
      */
     public void changeCheck() {
-        if (check_code) {
+        if (isAgreementChecked) {
             mHerosLoginAgreementStatusIv.setBackground(mUnCheckDrawable);
-            check_code = false;
+            isAgreementChecked = false;
         } else {
             mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-            check_code = true;
+            isAgreementChecked = true;
         }
     }
 
     public void checkedAgreement() {
         mHerosLoginAgreementStatusIv.setBackground(mCheckDrawable);
-        check_code = true;
+        isAgreementChecked = true;
     }
 
 
