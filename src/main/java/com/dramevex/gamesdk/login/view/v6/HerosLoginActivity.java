@@ -121,26 +121,26 @@ public class HerosLoginActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int view = v.getId();
+        int id = v.getId();
 
-        if (view == mHerosLoginCloseIm.getId()) {
+        if (id == mHerosLoginCloseIm.getId()) {
             // The screen is closed before the login failure is reported.
             finish();
             ThinkHelper.loginFaild("user cancer");
         }
-        if (view == mHerosLoginAgreementStatusRl.getId()) {
+        if (id == mHerosLoginAgreementStatusRl.getId()) {
             changeCheck();
         }
-        if (view == mHerosAgreementTv.getId() || view == mHerosPrivacyTv.getId()) {
+        if (id == mHerosAgreementTv.getId() || id == mHerosPrivacyTv.getId()) {
             agreementDialog.show();
         }
-        if (view == mHerosLoginSendCode.getId()) {
+        if (id == mHerosLoginSendCode.getId()) {
             // The fast-click guard covers only sending a code, not the login button.
             if (!ActionUtil.isFastClick()) {
                 goNext();
             }
         }
-        if (view == mHerosLoginBtn.getId()) {
+        if (id == mHerosLoginBtn.getId()) {
             codeLogin();
         }
     }
