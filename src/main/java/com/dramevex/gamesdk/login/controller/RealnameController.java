@@ -55,7 +55,7 @@ public class RealnameController {
         CommonHttp.httpRequest(mRealnameActivity,  UrlHome.getRealName(), params, new Response() {
 
             @Override
-            public void onSuccess(int code, String errorCode, final String result) {
+            public void onSuccess(int code, String msg, final String result) {
                 try {
                     BaseData data = BeanUtils.getBaseData(result);
                     if(data.isSuccess()){
@@ -69,18 +69,18 @@ public class RealnameController {
                     }else if(data.getErrorCode() == ResultCode.REQUEST_TOKEN_INVALID){
                         SDKToast.showMiddle(mRealnameActivity,"登录信息失效，请重新登录");
                         mRealnameActivity.onFaild(data.getErrorCode(), "登录失效");
-                        EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + errorCode + result);
+                        EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + msg + result);
                         ThinkHelper.realnameResult(false, UserCenter.getInstance().getUid(), UserCenter.getInstance().getUserName());
                         UserManager.getInstance().onLogout();
                     }else {
                         mRealnameActivity.onFaild(data.getErrorCode(), data.getErrorMsg());
                         //统计实名认证失败
-                        EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + errorCode + result);
+                        EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + msg + result);
                         ThinkHelper.realnameResult(false, UserCenter.getInstance().getUid(), UserCenter.getInstance().getUserName());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + errorCode + result +CharUtils.getErrorInfoFromException(e));
+                    EventHandler.uploadLink(UrlHome.getRealName(), "实名认证失败" + code + msg + result +CharUtils.getErrorInfoFromException(e));
                     // 1002 is a local code for a response that could not be parsed, kept apart
                     // from server error codes.
                     mRealnameActivity.onFaild(ResultCode.REALNAME_DATA_FORMAT_ERROR, "实名认证失败，请重试");

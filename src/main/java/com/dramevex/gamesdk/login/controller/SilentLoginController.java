@@ -59,7 +59,7 @@ public class SilentLoginController {
                     params.put("uid", uid);
                     Response response = new Response() {
                         @Override
-                        public void onSuccess(int code, String errorCode, final String result) {
+                        public void onSuccess(int code, String msg, final String result) {
                             // Dismissing the dialog, showing toasts and calling back are posted to
                             // the main thread. onFailure does the same work on whatever thread
                             // calls it.
@@ -78,12 +78,12 @@ public class SilentLoginController {
                                         else {
                                             mLoginCallback.onFaild(baseData.getErrorCode(), baseData.getErrorMsg());
                                             // 流程失败，数据统计
-                                            EventHandler.uploadLink(UrlHome.getSilentLogin(), "静默登录失败" + code + errorCode + result);
+                                            EventHandler.uploadLink(UrlHome.getSilentLogin(), "静默登录失败" + code + msg + result);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         // 流程失败，数据统计
-                                        EventHandler.uploadLink(UrlHome.getSilentLogin(), "静默登录失败" + code + errorCode + result +CharUtils.getErrorInfoFromException(e));
+                                        EventHandler.uploadLink(UrlHome.getSilentLogin(), "静默登录失败" + code + msg + result +CharUtils.getErrorInfoFromException(e));
                                         // 1001 is a local code for a response that could not be
                                         // parsed.
                                         mLoginCallback.onFaild(ResultCode.LOGIN_DATA_FORMAT_ERROR, "login data error");

@@ -37,7 +37,7 @@ public class UnRegisterRevokeController {
         params.put("peopleId",peopleId);
         CommonHttp.httpRequest(context, UrlHome.getUnRegisterRevoke(), params, new Response() {
             @Override
-            public void onSuccess(int code, String errorCode, String result) {
+            public void onSuccess(int code, String msg, String result) {
                 try {
                     BaseData baseData = BeanUtils.getBaseData(result);
                     if(baseData.isSuccess()){
