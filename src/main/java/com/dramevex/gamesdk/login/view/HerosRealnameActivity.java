@@ -115,7 +115,7 @@ public class HerosRealnameActivity extends RealNameBaseActivity implements View.
     }
 
     @Override
-    public void onComplete(int code, int status, boolean canLogin) {
+    public void onComplete(int identity, int age, boolean canLogin) {
         // Runs through ActionUtil.mainUIRun because it changes views.
         ActionUtil.mainUIRun(new Runnable() {
             @Override

@@ -53,10 +53,10 @@ public class HerosUnregisterStatusDialog extends BaseDialog {
         positive.setOnClickListener(listener);
         iv_close.setOnClickListener(listener);
         // Ticks every 1000 ms from mLeftTime. When the count ends, the dialog closes and the user
-        // is told the account is now deregistered. finishUrl is ignored.
+        // is told the account is now deregistered. result is ignored.
         UnRegisterCounter.startCount(counterView, mLeftTime, 1000L, new UnRegisterCounter.CounterCallback() {
             @Override
-            public void onFinish(String finishUrl) {
+            public void onFinish(String result) {
                 dismiss();
                 SDKToast.showMiddle(mContext, "注销确认期结束，此账号已完成注销");
             }

@@ -21,14 +21,14 @@ public class HerosUnregisterStatusDialog extends BaseDialog {
     private TextView counterView;
 
     /**
-     * Comes from the constructor's mills argument and is handed unchanged to the counter.
+     * Comes from the constructor's leftTime argument and is handed unchanged to the counter.
      */
     private long mLeftTime = 0;
 
-    public HerosUnregisterStatusDialog(Context context, long mills) {
+    public HerosUnregisterStatusDialog(Context context, long leftTime) {
         super(context);
         mContext = context;
-        mLeftTime = mills;
+        mLeftTime = leftTime;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HerosUnregisterStatusDialog extends BaseDialog {
         // toast says deregistration is complete.
         UnRegisterCounter.startCount(counterView, mLeftTime, 1000L, new UnRegisterCounter.CounterCallback() {
             @Override
-            public void onFinish(String time) {
+            public void onFinish(String result) {
                 dismiss();
                 SDKToast.showMiddle(mContext, "注销确认期结束，此账号已完成注销");
             }
