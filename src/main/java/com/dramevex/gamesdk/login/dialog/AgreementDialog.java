@@ -29,11 +29,11 @@ public class AgreementDialog extends BaseDialog {
     private Button btn_ok;
     private TextView tv_user;
     private TextView tv_privacy;
-    private WebView tv_content;
+    private WebView wv_content;
     private ScrollView scrollView;
     private RelativeLayout relativeLayout;
     private ImageView iv_title;
-    private View titile_view;
+    private View title_view;
     /**
      * Both URLs are built once, at class initialization, from the app id InitData holds at that
      * moment. A later change to the app id does not reach them.
@@ -73,16 +73,16 @@ public class AgreementDialog extends BaseDialog {
         relativeLayout = (RelativeLayout) findViewById(ResourceUtils.getWidgetRes(context, "heros_rl_agree_title"));
         tv_user = (TextView) findViewById(ResourceUtils.getWidgetRes(context, "herosdk_agreement_user_tv"));
         tv_privacy = (TextView) findViewById(ResourceUtils.getWidgetRes(context, "heros_tv_agreement_privacy"));
-        tv_content = findViewById(R.id.heros_tv_user);
+        wv_content = findViewById(R.id.heros_tv_user);
         scrollView = (ScrollView) findViewById(ResourceUtils.getWidgetRes(context, "heros_agreement_content_sv"));
         btn_ok = (Button) findViewById(ResourceUtils.getWidgetRes(context, "heros_bt_agreement_ok"));
         btn_disagree = (Button) findViewById(ResourceUtils.getWidgetRes(context, "heros_bt_agreement_disagree"));
-        titile_view = findViewById(ResourceUtils.getWidgetRes(context, "agreement_container_title_view"));
+        title_view = findViewById(ResourceUtils.getWidgetRes(context, "agreement_container_title_view"));
     }
 
     @Override
     protected void setThemeColor() {
-        changeBGColor(titile_view);
+        changeBGColor(title_view);
         changeBGColor(btn_ok);
         changeBGColor(btn_disagree);
         // Only the user tab is highlighted at start, because the user agreement is what loads
@@ -106,16 +106,16 @@ public class AgreementDialog extends BaseDialog {
      */
     private void initContentWeb() {
         //进行相关设置
-        WebSettings settings = this.tv_content.getSettings();
+        WebSettings settings = this.wv_content.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
         //文字大小设置
         settings.setTextZoom(70);
         //加载文件
-        this.tv_content.loadUrl(USER_AGREEMENT_PATH);
+        this.wv_content.loadUrl(USER_AGREEMENT_PATH);
         // Every link tapped inside the page opens outside the dialog. Returning true keeps the
         // WebView on the agreement it already shows.
-        this.tv_content.setWebViewClient(new WebViewClient(
+        this.wv_content.setWebViewClient(new WebViewClient(
         ) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -157,11 +157,11 @@ public class AgreementDialog extends BaseDialog {
                     mAgreeCallBack.onAgree();
                 }
             } else if (view.getId() == tv_user.getId()) {
-                tv_content.loadUrl(USER_AGREEMENT_PATH);
+                wv_content.loadUrl(USER_AGREEMENT_PATH);
                 changeTitleStatus(USER_AGREEMENT);
                 changeScroll();
             } else if (view.getId() == tv_privacy.getId()) {
-                tv_content.loadUrl(PRIVACY_AGREEMENT_PATH);
+                wv_content.loadUrl(PRIVACY_AGREEMENT_PATH);
                 changeTitleStatus(PRIVACY_AGREEMENT);
                 changeScroll();
             } else if (view.getId() == btn_disagree.getId()) {

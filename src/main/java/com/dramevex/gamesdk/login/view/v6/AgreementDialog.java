@@ -33,7 +33,7 @@ public class AgreementDialog extends BaseDialog {
     private ImageView iv_close;
     private ImageView iv_title;
     private RelativeLayout relativeLayout;
-    private View titile_view;
+    private View title_view;
     private TextView tv_user;
     private TextView tv_privacy;
     private TextView tv_content;
@@ -164,13 +164,13 @@ public class AgreementDialog extends BaseDialog {
         }
     }
 
-    private void setText(String temp){
+    private void setText(String html){
         // The flags overload of fromHtml exists only from API 24 (N). Older devices use the
         // single-argument form.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-            tv_content.setText(Html.fromHtml(temp));
+            tv_content.setText(Html.fromHtml(html));
         }else{
-            tv_content.setText(Html.fromHtml(temp,Html.FROM_HTML_MODE_COMPACT));
+            tv_content.setText(Html.fromHtml(html,Html.FROM_HTML_MODE_COMPACT));
         }
     }
 
