@@ -177,8 +177,8 @@ public class UserManager implements LoginCallback, LogoutCallback {
             try {
                 JSONArray jsonArray = LoginModel.readHisAccount(activity);
                 // An empty array throws JSONException here, which falls back to the login screen.
-                JSONObject nioceObj = jsonArray.getJSONObject(0);
-                String name = nioceObj.optString("account_name");
+                JSONObject firstAccount = jsonArray.getJSONObject(0);
+                String name = firstAccount.optString("account_name");
                 SlientLoginDialog.SilentLoginOption option = new SlientLoginDialog.SilentLoginOption() {
                     @Override
                     public void onSwitchAccount() {

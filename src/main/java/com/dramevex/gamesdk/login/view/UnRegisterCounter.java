@@ -69,7 +69,7 @@ public class UnRegisterCounter extends CountDownTimer {
     }
 
     private static  UnRegisterCounter current;
-    public static void startCount(TextView mTvServiceTime, long timeSecond, long countdownInterval, final CounterCallback mOverCallback) {
+    public static void startCount(TextView counterView, long timeSecond, long countdownInterval, final CounterCallback mOverCallback) {
 
         // Above 3600 seconds the re-login tip is used; 3600 or less gives the
         // deregistration-complete tip.
@@ -78,12 +78,12 @@ public class UnRegisterCounter extends CountDownTimer {
         // Only one countdown runs at a time. A new call cancels the previous timer, so its
         // onFinish never fires.
         if (null==current){
-            current = new UnRegisterCounter(timeSecond, timeSecond, countdownInterval, mTvServiceTime, tip , mOverCallback);
+            current = new UnRegisterCounter(timeSecond, timeSecond, countdownInterval, counterView, tip , mOverCallback);
             current.start();
         }else {
             current.cancel();
             current = null;
-            current = new UnRegisterCounter(timeSecond, timeSecond, countdownInterval, mTvServiceTime, tip , mOverCallback);
+            current = new UnRegisterCounter(timeSecond, timeSecond, countdownInterval, counterView, tip , mOverCallback);
             current.start();
         }
     }

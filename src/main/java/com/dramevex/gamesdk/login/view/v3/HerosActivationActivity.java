@@ -84,11 +84,11 @@ public class HerosActivationActivity extends BaseActivity implements View.OnClic
     private void submit() {
         // Blanks are stripped before the empty check, so input that is only whitespace counts as
         // empty.
-        String edit = CharUtils.replaceBlank(String.valueOf(et_code.getText()));
-        if (CharUtils.isEmpty(edit)) {
+        String code = CharUtils.replaceBlank(String.valueOf(et_code.getText()));
+        if (CharUtils.isEmpty(code)) {
             SDKToast.showMiddle(this, "请填写激活码");
         } else {
-            activationController.registerActivition(edit);
+            activationController.registerActivition(code);
         }
     }
 

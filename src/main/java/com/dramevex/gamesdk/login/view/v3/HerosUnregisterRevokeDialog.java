@@ -74,12 +74,12 @@ public class HerosUnregisterRevokeDialog extends BaseDialog {
 
     private void onConfirm() {
         String name = CharUtils.replaceBlank(String.valueOf(mNameEt.getText()));
-        String regId = CharUtils.replaceBlank(String.valueOf(mIdEt.getText()));
+        String idNumber = CharUtils.replaceBlank(String.valueOf(mIdEt.getText()));
         // Blanks are stripped and only emptiness is checked. The ID number's format is not
         // validated here.
         if (CharUtils.isEmpty(name)) {
             SDKToast.showMiddle(mContext, "请填正确填写您的姓名");
-        } else if (CharUtils.isEmpty(regId)) {
+        } else if (CharUtils.isEmpty(idNumber)) {
             SDKToast.showMiddle(mContext, "请填正确填写您的身份证号码");
         } else {
             // On success the dialog closes. On failure it stays open so the user can correct the
@@ -99,7 +99,7 @@ public class HerosUnregisterRevokeDialog extends BaseDialog {
             // A new controller is built on every submit, so repeated taps each send their own
             // request.
             UnRegisterRevokeController controller = new UnRegisterRevokeController(callback);
-            controller.revokeUnregister(mContext, name, regId);
+            controller.revokeUnregister(mContext, name, idNumber);
         }
     }
 
