@@ -249,8 +249,7 @@ public class LoginModel {
         // Throws JSONException when nothing valid is stored or the array key is absent.
         String hisStr = getHisAccount(context);
         JSONObject jo = new JSONObject(hisStr);
-        JSONArray ja = jo.getJSONArray(HISTORY_USER_ACCOUNT);
-        return ja;
+        return jo.getJSONArray(HISTORY_USER_ACCOUNT);
     }
 
     /**

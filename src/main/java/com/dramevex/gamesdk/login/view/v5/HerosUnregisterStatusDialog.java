@@ -65,8 +65,7 @@ public class HerosUnregisterStatusDialog extends BaseDialog {
             @Override
             public void onFinish(String result) {
                 dismiss();
-                String content = "注销确认期结束，此账号已完成注销";
-                SDKToast.showMiddle(mContext, content);
+                SDKToast.showMiddle(mContext, "注销确认期结束，此账号已完成注销");
             }
         });
     }
