@@ -35,7 +35,7 @@ public class ActivationController {
         params.put("uid",UserCenter.getInstance().getUid());
         params.put("activeCode",code);
 
-        Response mResponce = new Response() {
+        Response response = new Response() {
             @Override
             public void onSuccess(int code, String msg, String result) {
                 try {
@@ -65,7 +65,7 @@ public class ActivationController {
             }
         };
 
-        CommonHttp.httpRequest(mActivity, UrlHome.getActiveCod(), params, mResponce
+        CommonHttp.httpRequest(mActivity, UrlHome.getActiveCod(), params, response
                 ,UserCenter.getInstance().getAuthToken());
     }
 }
