@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 
-/** HeroSDK entry points as MainActivity calls them: init (job 2) and the lifecycle's onDestroy (job 18). */
+/** HeroSDK entry points as MainActivity calls them: init and the lifecycle's onDestroy. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroSDKTest {
     private BackendServer server;

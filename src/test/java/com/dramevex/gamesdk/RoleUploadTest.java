@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: DrameVexUpLoadRole through HeroSdkManager.uploadRole to /api/data/game/player. */
+/** DrameVexUpLoadRole through HeroSdkManager.uploadRole to /api/data/game/player. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleUploadTest {
 

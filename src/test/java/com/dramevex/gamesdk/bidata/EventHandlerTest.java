@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 22: event reporting gated by config event, and the activation report. */
+/** Event reporting gated by config event, and the activation report. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHandlerTest {
     private static final String LOG = "/api/log/game/sdk";

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 20: HeroSDK.getOaid through OaidUtils/OaidHelper and the MSA stand-in. */
+/** HeroSDK.getOaid through OaidUtils/OaidHelper and the MSA stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 11: DrameVexPay through the pay screen (pay/view/v6) and /v1/auth/createOrder. */
+/** DrameVexPay through the pay screen (pay/view/v6) and /v1/auth/createOrder. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: with thinkdata_enable on (the shipped config), a login reaches the analytics stand-in. */
+/** With thinkdata_enable on (the shipped config), a login reaches the analytics stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkHelperTest {
 

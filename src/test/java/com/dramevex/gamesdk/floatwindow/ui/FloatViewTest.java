@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the float view after /v1/conf/switch. */
+/** The float view after /v1/conf/switch. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 12: WeChat's pay response reaches the pay screen's listener through WXPayEntryActivity. */
+/** WeChat's pay response reaches the pay screen's listener through WXPayEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityBaseTest {
 
