@@ -66,16 +66,16 @@ public class HeroSDK {
      * init only once
      * @param activity activity
      * @param appid appid
-     * @param oaid switches debug logging and debug urls
+     * @param isDebug switches debug logging and debug urls
      */
-    public static void init(Activity activity, String appid, boolean oaid) {
+    public static void init(Activity activity, String appid, boolean isDebug) {
         // After a successful first call, further calls through this overload return at once.
         if (isInit) {
             return;
         }
         // Both agreement callbacks are empty, so the caller is not told whether the user agreed.
         // Use the AgreementCallBack overloads when the result matters.
-        HeroSdkManager.getInstance().init(activity, appid, oaid, new AgreementCallBack() {
+        HeroSdkManager.getInstance().init(activity, appid, isDebug, new AgreementCallBack() {
             @Override
             public void onAgree() {
             }
@@ -107,8 +107,8 @@ public class HeroSDK {
         UserManager.getInstance().checkAgreement(activity,callBack);
     }
 
-    public static void init(Activity activity, String appid, boolean oaid, AgreementCallBack callBack) {
-        HeroSdkManager.getInstance().init(activity, appid, oaid, callBack);
+    public static void init(Activity activity, String appid, boolean isDebug, AgreementCallBack callBack) {
+        HeroSdkManager.getInstance().init(activity, appid, isDebug, callBack);
     }
 
     public static void init(Activity activity, String appid, AgreementCallBack callBack) {
