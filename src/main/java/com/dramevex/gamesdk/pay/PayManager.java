@@ -90,7 +90,7 @@ public class PayManager {
 
         // Nothing is stored for an order refused here, so it can be paid again after login.
         if (!UserCenter.getInstance().isLogined()){
-            payListener.onResult(1,"用户信息失效");
+            payListener.onResult(PayListener.PAY_FAILD,"用户信息失效");
             UserManager.getInstance().onLogout();
             return;
         }
@@ -110,12 +110,12 @@ public class PayManager {
             if (addBundle(payBundle)){
                 startPayActivity(activity, orderInfo.getProductOrderNo());
             }else{
-                payListener.onResult(1,"订单已存在");
+                payListener.onResult(PayListener.PAY_FAILD,"订单已存在");
                 Logger.logError("2002", "订单已存在");
             }
         } catch (OrderInfoException e) {
             Logger.logError("2001", e.getMessage());
-            payListener.onResult(1,e.getMessage());
+            payListener.onResult(PayListener.PAY_FAILD,e.getMessage());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dramevex.gamesdk.pay.mode;
 
 import com.dramevex.gamesdk.bidata.EventHandler;
+import com.dramevex.gamesdk.data.constant.ResultCode;
 import com.dramevex.gamesdk.data.constant.UrlHome;
 import com.dramevex.gamesdk.login.UserManager;
 import com.dramevex.gamesdk.login.bean.BaseData;
@@ -66,11 +67,13 @@ public abstract class PayBase implements PayMode {
                     // String.valueOf turns null data into the text "null", which startPay cannot
                     // parse. The catch below then reports it as a failure.
                     startPay(String.valueOf(baseData.getData()));
-                } else if (errorCode == 50008
-                        || errorCode == 50009 || errorCode == 50010 || errorCode == 50019) {
+                } else if (errorCode == ResultCode.CODE_MINOR_CHARGE_LIMIT_UNDERAGE
+                        || errorCode == ResultCode.CODE_MINOR_CHARGE_LIMIT_SINGLE
+                        || errorCode == ResultCode.CODE_MINOR_CHARGE_LIMIT_MONTHLY
+                        || errorCode == ResultCode.CODE_MINOR_CHARGE_LIMIT) {
                     context.onResult(PayListener.PAY_FAILD, "您的支付已超出限额");
                     PayManager.getInstance().showChargeLimit(baseData.getErrorMsg());
-                } else if (errorCode == 40007) {
+                } else if (errorCode == ResultCode.REQUEST_TOKEN_INVALID) {
                     // Token expiry reports its own status and then logs the user out, so the
                     // caller can ask for a new login.
                     SDKToast.showMiddle(context, "登录信息失效，请重新登录");

@@ -68,12 +68,12 @@ public class WXPayEntryActivityBase extends Activity implements IWXAPIEventHandl
 
                         // errCode 0, -1 and -2 map to success, failure and cancel. Any other code
                         // is reported as unknown.
-                        if (code == 0) {
+                        if (code == BaseResp.ErrCode.ERR_OK) {
                             WechatPayHelper.getInstance().onResult(PayListener.PAY_SUCCESS, "支付拉起成功");
-                        } else if (code == -1) {
+                        } else if (code == BaseResp.ErrCode.ERR_COMM) {
                             EventHandler.uploadRuntime("wechat pay failed");
                             WechatPayHelper.getInstance().onResult(PayListener.PAY_FAILD, "支付失败");
-                        } else if (code == -2) {
+                        } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
                             WechatPayHelper.getInstance().onResult(PayListener.PAY_CANCEL, "支付取消");
                         } else {
                             WechatPayHelper.getInstance().onResult(PayListener.PAY_UNKOWN, "未知错误");

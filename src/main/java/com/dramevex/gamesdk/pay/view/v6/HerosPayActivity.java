@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dramevex.gamesdk.R;
 import com.dramevex.gamesdk.data.InitData;
 import com.dramevex.gamesdk.login.user.UserCenter;
+import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.view.PayBaseActivity;
 import com.dramevex.gamesdk.utils.ResourceUtils;
 
@@ -113,7 +114,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         if (vid == mHerosPayCloseImV4.getId()) {
             // These are separate ifs rather than else-if; as long as the view ids differ, only one
             // branch matches a click.
-            onResult(2, "支付取消");
+            onResult(PayListener.PAY_CANCEL, "支付取消");
         }
         if (vid == mHerosPayStatusAlipay.getId()) {
             payCheck = 2;
