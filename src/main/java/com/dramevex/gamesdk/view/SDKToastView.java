@@ -52,14 +52,14 @@ public class SDKToastView extends FrameLayout {
         mContext = context;
         // 1 (TEXT_AND_IMAGE) and 2 (LOGINED_WELCONE) have their own layouts; any other value,
         // including 0, falls back to the pure-text layout, which has no image view.
-        if (type == 1) {
+        if (type == TEXT_AND_IMAGE) {
             addView(View.inflate(mContext, ResourceUtils.getLayoutRes(mContext,
                     "heros_top_tosat_layout"), null));
             mTextView = (TextView) findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_top_toast_tv"));
             mImageView = (ImageView) findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_top_toast_im"));
-        } else if(type == 2){
+        } else if(type == LOGINED_WELCONE){
             // Inflated detached and searched on the view itself, then added last; the listener on
             // the root makes the banner body clickable.
             View view = View.inflate(mContext, ResourceUtils.getLayoutRes(mContext,
@@ -128,7 +128,7 @@ public class SDKToastView extends FrameLayout {
     public void setImageView(int resId) {
         // Only the TEXT_AND_IMAGE layout uses this slot; for other types the call does nothing.
         // SRC_IN keeps the drawable's shape but replaces its colors with the theme color.
-        if (type == 1) {
+        if (type == TEXT_AND_IMAGE) {
             Drawable drawableCompat = mContext.getDrawable(resId);
             drawableCompat.setColorFilter(
                     InitData.getInstance().getThemeColor(),
