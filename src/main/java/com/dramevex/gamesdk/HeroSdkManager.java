@@ -238,8 +238,6 @@ public class HeroSdkManager {
      */
     private void initRequest(final Activity context, String appid) {
 
-        new DeviceInfo(context);
-
         Map<String, Object> params = new HashMap<>();
 
         params.put("osVersion", (new DeviceInfo(context)).getDeviceSDK());

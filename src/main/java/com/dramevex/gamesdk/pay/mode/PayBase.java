@@ -8,7 +8,6 @@ import com.dramevex.gamesdk.login.bean.BaseData;
 import com.dramevex.gamesdk.login.bean.BeanUtils;
 import com.dramevex.gamesdk.login.user.UserCenter;
 import com.dramevex.gamesdk.net.CommonHttp;
-import com.dramevex.gamesdk.net.http.RequestBase;
 import com.dramevex.gamesdk.net.http.Response;
 import com.dramevex.gamesdk.pay.PayManager;
 import com.dramevex.gamesdk.pay.callback.PayListener;
@@ -38,7 +37,6 @@ public abstract class PayBase implements PayMode {
     }
 
     private void startCreatOrderRequest(Map<String, Object> map) {
-        new RequestBase<>();
         // This adds keys to the caller's map. payType comes from getPayWay, so a subclass that
         // only overrides getPayWay creates a different kind of order.
         map.put("payType", getPayWay());
