@@ -51,9 +51,7 @@ public class CommonHttp {
 		// The signature is computed over the final map, so any field added after this line is not
 		// sent.
 		requestBase.setParams(SignUtils.getSignString(CharUtils.getSortString(params)));
-		RequestManager mRequestManager = RequestManager.getInstance();
-		HttpClient httpClient = new HttpClient();
-		mRequestManager.excuteSalf(httpClient, requestBase, response);
+		RequestManager.getInstance().excuteSalf(new HttpClient(), requestBase, response);
 	}
 
 	/**
@@ -79,13 +77,10 @@ public class CommonHttp {
 		params.put("sdkVersion",HeroSDK.getVersion());
 		params.put("gameVersion", PackageInfoUtil.getVersionName(context));
 		params.put("imei",deviceBaseInfo.getImei());
-		DeviceInfo baseInfo = new DeviceInfo(context);
 		// Here oaid carries the same device ID as deviceId.
-		params.put("oaid", baseInfo.optDeviceID());
+		params.put("oaid", new DeviceInfo(context).optDeviceID());
 		requestBase.setUrlString(url);
 		requestBase.setParams(SignUtils.getSignString(CharUtils.getSortString(params)));
-		RequestManager mRequestManager = RequestManager.getInstance();
-		HttpClient httpClient = new HttpClient();
-		mRequestManager.excuteSalf(httpClient, requestBase, response);
+		RequestManager.getInstance().excuteSalf(new HttpClient(), requestBase, response);
 	}
 }

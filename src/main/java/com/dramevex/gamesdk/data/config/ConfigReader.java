@@ -26,15 +26,13 @@ public class ConfigReader {
     private JSONObject readerConfig(Context context) throws IOException, JSONException {
         //读取stream
         String configStream = CharUtils.inputStream2String(context.getAssets().open(SDK_CONFIG_PATH));
-        JSONObject config = new JSONObject(configStream);
-        return config;
+        return new JSONObject(configStream);
     }
 
     private JSONObject readerChannelId(Context context) throws IOException, JSONException {
         //读取stream
         String channelIdStream = CharUtils.inputStream2String(context.getAssets().open(CHANNELID_CONFIG_PATH));
-        JSONObject channelId = new JSONObject(channelIdStream);
-        return channelId;
+        return new JSONObject(channelIdStream);
     }
 
     /**

@@ -69,8 +69,7 @@ public class HttpClient implements HttpProtocol {
 
 	private HttpURLConnection getConnection(URL url) throws IOException {
 		// HTTPS connections keep the platform's default certificate and hostname checks
-		HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
-		return ucon;
+		return (HttpURLConnection) url.openConnection();
 	}
 
 	public void doPost(String urlString, String data,
