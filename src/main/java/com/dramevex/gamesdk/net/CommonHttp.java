@@ -51,7 +51,7 @@ public class CommonHttp {
 		// The signature is computed over the final map, so any field added after this line is not
 		// sent.
 		requestBase.setParams(SignUtils.getSignString(CharUtils.getSortString(params)));
-		RequestManager.getInstance().excuteSalf(new HttpClient(), requestBase, response);
+		RequestManager.getInstance().excuteSafe(new HttpClient(), requestBase, response);
 	}
 
 	/**
@@ -81,6 +81,6 @@ public class CommonHttp {
 		params.put("oaid", new DeviceInfo(context).optDeviceID());
 		requestBase.setUrlString(url);
 		requestBase.setParams(SignUtils.getSignString(CharUtils.getSortString(params)));
-		RequestManager.getInstance().excuteSalf(new HttpClient(), requestBase, response);
+		RequestManager.getInstance().excuteSafe(new HttpClient(), requestBase, response);
 	}
 }

@@ -128,7 +128,7 @@ public class RealnameController {
         String data = SignUtils.getSignString(CharUtils.getSortString(params));
         baseRequest.setParams(data);
 
-        RequestManager.getInstance().excuteSalf(new HttpClient(),baseRequest,listener);
+        RequestManager.getInstance().excuteSafe(new HttpClient(),baseRequest,listener);
     }
 
 

@@ -31,7 +31,7 @@ public class RequestManager {
     /**
      * Like excute, but an exception thrown while the request runs reaches the listener's onFailure.
      */
-    public void excuteSalf(final HttpProtocol protocol, final RequestBase request, final BaseRequestListener listener) {
+    public void excuteSafe(final HttpProtocol protocol, final RequestBase request, final BaseRequestListener listener) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
