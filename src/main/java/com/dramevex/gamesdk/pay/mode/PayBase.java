@@ -56,10 +56,10 @@ public abstract class PayBase implements PayMode {
         }
 
         @Override
-        public void onSuccess(int statusCode, String headersJason, String contentJason) {
+        public void onSuccess(int statusCode, String msg, String response) {
             context.closeLoading();
             try {
-                BaseData baseData = BeanUtils.getBaseData(contentJason);
+                BaseData baseData = BeanUtils.getBaseData(response);
                 int errorCode = baseData.getErrorCode();
                 if (baseData.isSuccess()) {
                     // String.valueOf turns null data into the text "null", which startPay cannot
@@ -78,14 +78,14 @@ public abstract class PayBase implements PayMode {
                     context.onResult(PayListener.PAY_FAILD_TOKEN_INVALID, "登录信息失效，请重新登录");
                     UserManager.getInstance().onLogout();
                 } else {
-                    EventHandler.uploadLink(UrlHome.getCreateOrder(), "创建订单失败" + statusCode + headersJason + contentJason);
+                    EventHandler.uploadLink(UrlHome.getCreateOrder(), "创建订单失败" + statusCode + msg + response);
                     context.onResult(PayListener.PAY_FAILD, baseData.getErrorMsg());
                 }
             } catch (Exception e) {
                 // This catches parse errors and any exception that startPay throws synchronously.
                 // Both are reported as an order-creation failure.
                 context.onResult(PayListener.PAY_FAILD, "订单创建失败");
-                EventHandler.uploadLink(UrlHome.getCreateOrder(), "创建订单失败" + statusCode + headersJason + contentJason
+                EventHandler.uploadLink(UrlHome.getCreateOrder(), "创建订单失败" + statusCode + msg + response
                         + CharUtils.getErrorInfoFromException(e));
             }
         }

@@ -16,7 +16,7 @@ public interface PayMode {
     int PAY_WECHAT = 7;
 
 
-    void startPay(String resultDataJason) throws JSONException;
+    void startPay(String resultDataJson) throws JSONException;
 
     void createOrder(Map<String, Object> map);
 

@@ -35,10 +35,10 @@ public class AliPayMode extends PayBase {
     }
 
     @Override
-    public void startPay(String resultDataJason) throws JSONException {
+    public void startPay(String resultDataJson) throws JSONException {
         // payParams is passed to payV2 as a plain string. A missing key throws JSONException to
         // the caller.
-        final String orderInfo = String.valueOf(new JSONObject(resultDataJason).get("payParams"));
+        final String orderInfo = String.valueOf(new JSONObject(resultDataJson).get("payParams"));
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

@@ -42,12 +42,12 @@ public class WechatPayHelper {
      * Delivers at most one result for each setPayContext, because the context is cleared
      * afterwards. An exception thrown by the activity is logged, not rethrown.
      */
-    public void onResult(int stauts, String mmsg) {
+    public void onResult(int status, String msg) {
         if (payContext == null) {
             return;
         }
         try {
-            payContext.onResult(stauts, mmsg);
+            payContext.onResult(status, msg);
         } catch (Exception e) {
             Logger.i("wechat callback is exception");
         }

@@ -22,8 +22,8 @@ public class WechatPayMode extends PayBase {
     }
 
     @Override
-    public void startPay(String resultDataJason) throws JSONException {
-        JSONObject jsonObject = new JSONObject(resultDataJason);
+    public void startPay(String resultDataJson) throws JSONException {
+        JSONObject jsonObject = new JSONObject(resultDataJson);
         // Here payParams must be a JSON object. Alipay uses the same key as a plain string.
         WechatOrder wechatOrder = new WechatOrder(jsonObject.getJSONObject("payParams"));
         IWXAPI api = WXAPIFactory.createWXAPI(context, wechatOrder.getAppId(), false);
