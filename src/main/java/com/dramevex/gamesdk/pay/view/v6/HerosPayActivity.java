@@ -22,23 +22,23 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     /**
      * 关闭按钮
      */
-    private ImageView mHerosPayCloseImV4;
+    private ImageView mHerosPayCloseIm;
     /**
      * 用户图标
      */
-    private ImageView mHerosUserIconImV4;
+    private ImageView mHerosUserIconIm;
     /**
      * 角色名
      */
-    private TextView mHerosPayUsernameTvV4;
+    private TextView mHerosPayUsernameTv;
     /**
      * 充值用户
      */
-    private TextView mHerosPayUseraccountTvV4;
+    private TextView mHerosPayUseraccountTv;
     /**
      * 充值人民币
      */
-    private TextView mHerosPayPriceTvV4;
+    private TextView mHerosPayPriceTv;
     /**
      * 支付宝状态按钮
      */
@@ -50,7 +50,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     /**
      * 确认支付按钮
      */
-    private Button mHerosPayActivityConfirmBtnV4;
+    private Button mHerosPayActivityConfirmBtn;
     private Drawable checked;
     private Drawable uncheck;
     /**
@@ -73,30 +73,30 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mHerosPayCloseImV4 = (ImageView) findViewById(R.id.heros_pay_close_im_v6);
-        mHerosUserIconImV4 = (ImageView) findViewById(R.id.heros_user_icon_im_v6);
-        mHerosPayUsernameTvV4 = (TextView) findViewById(R.id.heros_pay_username_tv_v6);
-        mHerosPayUseraccountTvV4 = (TextView) findViewById(R.id.heros_pay_useraccount_tv_v6);
-        mHerosPayPriceTvV4 = (TextView) findViewById(R.id.heros_pay_price_tv_v6);
+        mHerosPayCloseIm = (ImageView) findViewById(R.id.heros_pay_close_im_v6);
+        mHerosUserIconIm = (ImageView) findViewById(R.id.heros_user_icon_im_v6);
+        mHerosPayUsernameTv = (TextView) findViewById(R.id.heros_pay_username_tv_v6);
+        mHerosPayUseraccountTv = (TextView) findViewById(R.id.heros_pay_useraccount_tv_v6);
+        mHerosPayPriceTv = (TextView) findViewById(R.id.heros_pay_price_tv_v6);
         mHerosPayStatusAlipay = (ImageView) findViewById(R.id.heros_pay_status_alipay);
         mHerosPayStatusWechat = (ImageView) findViewById(R.id.heros_pay_status_wechat);
-        mHerosPayActivityConfirmBtnV4 = (Button) findViewById(R.id.heros_pay_activity_confirm_btn_v6);
+        mHerosPayActivityConfirmBtn = (Button) findViewById(R.id.heros_pay_activity_confirm_btn_v6);
         mHerosPayDescription = (TextView) findViewById(R.id.heros_pay_description);
 
-        mHerosUserIconImV4.setColorFilter(InitData.getInstance().getThemeColor());
+        mHerosUserIconIm.setColorFilter(InitData.getInstance().getThemeColor());
 
-        mHerosPayCloseImV4.setOnClickListener(this);
+        mHerosPayCloseIm.setOnClickListener(this);
         mHerosPayStatusAlipay.setOnClickListener(this);
         mHerosPayStatusWechat.setOnClickListener(this);
-        mHerosPayActivityConfirmBtnV4.setOnClickListener(this);
+        mHerosPayActivityConfirmBtn.setOnClickListener(this);
     }
 
     private void initContent() {
         checked = ResourceUtils.getResDrawable(this, "heros_pay_check_v5");
         uncheck = ResourceUtils.getResDrawable(this, "heros_pay_uncheck_v2");
-        mHerosPayUsernameTvV4.setText(orderInfo.getRoleName());
-        mHerosPayUseraccountTvV4.setText(UserCenter.getInstance().getUserName());
-        mHerosPayPriceTvV4.setText("¥" + orderInfo.getAmount());
+        mHerosPayUsernameTv.setText(orderInfo.getRoleName());
+        mHerosPayUseraccountTv.setText(UserCenter.getInstance().getUserName());
+        mHerosPayPriceTv.setText("¥" + orderInfo.getAmount());
         String payment = "支付宝";
         // The same text is rebuilt in refreshPayUI, which runs right below, so a format change
         // belongs in both places.
@@ -111,7 +111,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == mHerosPayCloseImV4.getId()) {
+        if (vid == mHerosPayCloseIm.getId()) {
             // These are separate ifs rather than else-if; as long as the view ids differ, only one
             // branch matches a click.
             onResult(PayListener.PAY_CANCEL, "支付取消");
@@ -124,7 +124,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
             payCheck = 1;
             refreshPayUI();
         }
-        if (vid == mHerosPayActivityConfirmBtnV4.getId()) {
+        if (vid == mHerosPayActivityConfirmBtn.getId()) {
             // A second confirm while a payment is running reports code 3 and does not start
             // another payment.
             if (isPayed()) {
