@@ -76,9 +76,9 @@ public class ConfigReader {
         String exceptionUrl = config.optString("exception_event_url");//异常上报 url
         String oneKeyLoginSecret = config.optString("aliyun_onkeylogin_secret");
         boolean thinkDataEnable = config.optBoolean("thinkdata_enable");
-        boolean checkedAgreemenr = config.optBoolean("checked_agreemenr");
+        boolean checkedAgreement = config.optBoolean("checked_agreemenr");
         String thinkId = config.optString("thinkdata_id");
-        String oaidCertNAme = config.optString("oaid_cert_name");
+        String oaidCertName = config.optString("oaid_cert_name");
         String baseUrl = config.optString("base_url");
         ConfigInfo.getConfigInfo().setChannelId(channelId);
         // Must run after setChannelId, so that a quick-game channel id, when present, overrides
@@ -91,8 +91,8 @@ public class ConfigReader {
         ConfigInfo.getConfigInfo().setOneKeyLoginSecret(oneKeyLoginSecret);
         ConfigInfo.getConfigInfo().setThinkDataEnable(thinkDataEnable);
         ConfigInfo.getConfigInfo().setThinkId(thinkId);
-        ConfigInfo.getConfigInfo().setCheckedAgreement(checkedAgreemenr);
-        ConfigInfo.getConfigInfo().setOaidCertName(oaidCertNAme);
+        ConfigInfo.getConfigInfo().setCheckedAgreement(checkedAgreement);
+        ConfigInfo.getConfigInfo().setOaidCertName(oaidCertName);
         ConfigInfo.getConfigInfo().setBaseUrl(baseUrl);
         // Logs the final channel id, after any quick-game override.
         Log.i("phenix", ConfigInfo.getConfigInfo().getChannelId());

@@ -99,10 +99,10 @@ public class HttpClient implements HttpProtocol {
 
 			// A blank body skips opening the output stream altogether.
 			if (data != null && !data.trim().equals("")) {
-				byte[] bypes = data.getBytes("UTF-8");
+				byte[] bytes = data.getBytes("UTF-8");
 				// 输出参数
 				OutputStream output = ucon.getOutputStream();
-				output.write(bypes);
+				output.write(bytes);
 
 				output.flush();
 				output.close();
