@@ -52,17 +52,17 @@ public class SDKToastDialog extends Dialog {
     private void init() {
         // Widget ids are resolved by name at runtime; this runs after setContentView so
         // findViewById can find them.
-        mTextView = (TextView) findViewById(ResourceUtils.getWidgetRes(context,
+        mTextView = findViewById(ResourceUtils.getWidgetRes(context,
                 "hero_logined_weclome_tv"));
         mTextView.setText(toastMsg);
-        mImageView = (ImageView) findViewById(ResourceUtils.getWidgetRes(
+        mImageView = findViewById(ResourceUtils.getWidgetRes(
                 context, "heros_logined_user_icon_im"));
         // Icons and switch text take the theme color from InitData.
         mImageView.setColorFilter(InitData.getInstance().getThemeColor());
-        switchIV = (ImageView) findViewById(ResourceUtils.getWidgetRes(context,
+        switchIV = findViewById(ResourceUtils.getWidgetRes(context,
                 "heros_logined_switch_iv"));
         switchIV.setColorFilter(InitData.getInstance().getThemeColor());
-        switchTv = (TextView) findViewById(ResourceUtils.getWidgetRes(context,
+        switchTv = findViewById(ResourceUtils.getWidgetRes(context,
                 "heros_logined_switch_tv"));
         switchTv.setTextColor(InitData.getInstance().getThemeColor());
         switchTv.setOnClickListener(new View.OnClickListener() {

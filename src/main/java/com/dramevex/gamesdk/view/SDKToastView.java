@@ -55,9 +55,9 @@ public class SDKToastView extends FrameLayout {
         if (type == TEXT_AND_IMAGE) {
             addView(View.inflate(mContext, ResourceUtils.getLayoutRes(mContext,
                     "heros_top_tosat_layout"), null));
-            mTextView = (TextView) findViewById(ResourceUtils.getWidgetRes(
+            mTextView = findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_top_toast_tv"));
-            mImageView = (ImageView) findViewById(ResourceUtils.getWidgetRes(
+            mImageView = findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_top_toast_im"));
         } else if(type == LOGINED_WELCONE){
             // Inflated detached and searched on the view itself, then added last; the listener on
@@ -70,17 +70,17 @@ public class SDKToastView extends FrameLayout {
                     Logger.i("is in click1111");
                 }
             });
-            mTextView = (TextView) view.findViewById(ResourceUtils.getWidgetRes(
+            mTextView = view.findViewById(ResourceUtils.getWidgetRes(
                     mContext, "hero_logined_weclome_tv"));
-            mLinearLayout = (LinearLayout) view.findViewById(ResourceUtils.getWidgetRes(
+            mLinearLayout = view.findViewById(ResourceUtils.getWidgetRes(
                     mContext,"heros_logined_switch_ll"));
-            mImageView = (ImageView) view.findViewById(ResourceUtils.getWidgetRes(
+            mImageView = view.findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_logined_user_icon_im"));
             mImageView.setColorFilter(InitData.getInstance().getThemeColor());
-            ImageView imageView = (ImageView) view.findViewById(ResourceUtils.getWidgetRes(
+            ImageView imageView = view.findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_logined_switch_iv"));
             imageView.setColorFilter(InitData.getInstance().getThemeColor());
-            switchTv = (TextView) view.findViewById(ResourceUtils.getWidgetRes(
+            switchTv = view.findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_logined_switch_tv"));
             switchTv.setTextColor(InitData.getInstance().getThemeColor());
             // Same logout action as the switch text in SDKToastDialog.
@@ -95,7 +95,7 @@ public class SDKToastView extends FrameLayout {
         }else {
             addView(View.inflate(mContext, ResourceUtils.getLayoutRes(mContext,
                     "herosdk_pure_text_tosat_layout"), null));
-            mTextView = (TextView) findViewById(ResourceUtils.getWidgetRes(
+            mTextView = findViewById(ResourceUtils.getWidgetRes(
                     mContext, "heros_pure_text_toast"));
         }
     }

@@ -73,15 +73,15 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mHerosPayCloseIm = (ImageView) findViewById(R.id.heros_pay_close_im_v6);
-        mHerosUserIconIm = (ImageView) findViewById(R.id.heros_user_icon_im_v6);
-        mHerosPayUsernameTv = (TextView) findViewById(R.id.heros_pay_username_tv_v6);
-        mHerosPayUseraccountTv = (TextView) findViewById(R.id.heros_pay_useraccount_tv_v6);
-        mHerosPayPriceTv = (TextView) findViewById(R.id.heros_pay_price_tv_v6);
-        mHerosPayStatusAlipay = (ImageView) findViewById(R.id.heros_pay_status_alipay);
-        mHerosPayStatusWechat = (ImageView) findViewById(R.id.heros_pay_status_wechat);
-        mHerosPayActivityConfirmBtn = (Button) findViewById(R.id.heros_pay_activity_confirm_btn_v6);
-        mHerosPayDescription = (TextView) findViewById(R.id.heros_pay_description);
+        mHerosPayCloseIm = findViewById(R.id.heros_pay_close_im_v6);
+        mHerosUserIconIm = findViewById(R.id.heros_user_icon_im_v6);
+        mHerosPayUsernameTv = findViewById(R.id.heros_pay_username_tv_v6);
+        mHerosPayUseraccountTv = findViewById(R.id.heros_pay_useraccount_tv_v6);
+        mHerosPayPriceTv = findViewById(R.id.heros_pay_price_tv_v6);
+        mHerosPayStatusAlipay = findViewById(R.id.heros_pay_status_alipay);
+        mHerosPayStatusWechat = findViewById(R.id.heros_pay_status_wechat);
+        mHerosPayActivityConfirmBtn = findViewById(R.id.heros_pay_activity_confirm_btn_v6);
+        mHerosPayDescription = findViewById(R.id.heros_pay_description);
 
         mHerosUserIconIm.setColorFilter(InitData.getInstance().getThemeColor());
 
