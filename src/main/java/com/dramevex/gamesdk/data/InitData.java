@@ -2,6 +2,8 @@ package com.dramevex.gamesdk.data;
 
 import android.graphics.Color;
 
+import com.dramevex.gamesdk.HeroSDK;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +22,7 @@ public class InitData {
      * Matches the color that setThemeType assigns to theme type 1, the default themeType.
      */
     private int themeColor = Color.parseColor("#88785F");
-    private int themeType = 1;
+    private int themeType = HeroSDK.THEME_ZRXY;
     private boolean isActiveMode;
     private boolean isListMode;
     private boolean isOnkeLogin;
@@ -101,15 +103,15 @@ public class InitData {
      */
     public void setThemeType(int themeType) {
         this.themeType = themeType;
-        if (themeType == 1) {
+        if (themeType == HeroSDK.THEME_ZRXY) {
             setThemeColor(Color.parseColor("#88785F"));
-        } else if (themeType == 2) {
+        } else if (themeType == HeroSDK.THEME_FWXF) {
             setThemeColor(Color.parseColor("#406987"));
-        } else if (themeType == 3) {
+        } else if (themeType == HeroSDK.THEME_QQ) {
             setThemeColor(Color.parseColor("#9056E5"));
-        } else if (themeType == 4) {
+        } else if (themeType == HeroSDK.THEME_FTXD) {
             setThemeColor(Color.parseColor("#3F2F22"));
-        } else if (themeType == 5) {
+        } else if (themeType == HeroSDK.THEME_SLSK) {
             setThemeColor(Color.parseColor("#849E3D"));
         }
     }
