@@ -38,7 +38,7 @@ import okhttp3.WebSocket;
 import okio.Buffer;
 import okio.ByteString;
 
-/** Job 25: the ASR client's send loop, Opus, VAD recorder, failures and buffer flush. */
+/** The ASR client's send loop, Opus, VAD recorder, failures and buffer flush. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebSocketAsrClientTest {
