@@ -228,16 +228,16 @@ public class MainActivity extends UnityPlayerActivity {
             	String tip = "";
                 // 0 成功, 1 出错, 2 取消, 3 结果未知
                 switch (code) {
-                    case 0:
+                    case PayListener.PAY_SUCCESS:
                         tip = "支付成功";
                         break;
-                    case 1:
+                    case PayListener.PAY_FAILD:
                         tip = msg;
                         break;
-                    case 2:
+                    case PayListener.PAY_CANCEL:
                         tip = "支付取消";
                         break;
-                    case 3:
+                    case PayListener.PAY_UNKOWN:
                         tip = "支付结果未知";
                         break;
                     default:
@@ -250,7 +250,7 @@ public class MainActivity extends UnityPlayerActivity {
                 toast(msg, false );
                 
                 try {
-                	if ( code == 0) {
+                	if ( code == PayListener.PAY_SUCCESS) {
         	    		o.put("func", "sdk_pay_succ");
                 	}
                 	else
