@@ -27,7 +27,7 @@ public class ASR_DEFAULT {
       private static final String DEFAULT_AUDIO_COMPRESS = "true";
       private static final String DEFAULT_INNER_RECORDER = "true";
 
-      private static final String DEFAULT_EMPTY_A = "";
+      private static final String DEFAULT_UNKNOWN_KEY = "";
       private static final String DEFAULT_EMPTY_B = "";
 
       /**
@@ -67,7 +67,7 @@ public class ASR_DEFAULT {
                   case "asr_server_key":
                         return DEFAULT_SERVER;
                   default:
-                        return DEFAULT_EMPTY_A;
+                        return DEFAULT_UNKNOWN_KEY;
             }
       }
 }
