@@ -70,7 +70,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
     private volatile CONNECT state = CONNECT.IDLE;
     private HandlerThread workThread;
     private Handler workHandler;
-    private final PcmRecorder vadProcessor = new PcmRecorder();
+    private final PcmRecorder vadRecorder = new PcmRecorder();
     private OpusEncoder audioCompressor = null;
     private AsrParam asrParam;
 
@@ -469,7 +469,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
      */
     private int readAudioChunk(byte[] buffer, int maxLength) {
         if (useVad) {
-            return vadProcessor.recording ? vadProcessor.read(buffer, maxLength) : 0;
+            return vadRecorder.recording ? vadRecorder.read(buffer, maxLength) : 0;
         }
         return audioBuffer.available() >= chunkSize ? audioBuffer.read(buffer, maxLength) : 0;
     }
@@ -487,7 +487,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
     private synchronized int startSpeechSession() {
         int result = 0;
         if (useVad) {
-            result = vadProcessor.start(asrParam.getParamString());
+            result = vadRecorder.start(asrParam.getParamString());
         }
         if (result == 0) {
             speechStarted = true;
@@ -500,7 +500,7 @@ public abstract class WebSocketAsrClient extends WebSocketListener implements Ha
 
     private synchronized void endSpeechSession() {
         // Called on every end, even if the session never started.
-        vadProcessor.stop();
+        vadRecorder.stop();
         if (speechStarted) {
             if (listener != null) {
                 listener.onSpeechEnd();
