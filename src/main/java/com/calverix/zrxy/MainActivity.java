@@ -70,11 +70,11 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     /**
-     * Shows a long toast only when t is true; str is always written to the error log.
+     * Shows a long toast only when show is true; str is always written to the error log.
      */
-    private void toast(String str, boolean t )
+    private void toast(String str, boolean show )
     {
-    	if( t )
+    	if( show )
     	{
         	Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     	}
